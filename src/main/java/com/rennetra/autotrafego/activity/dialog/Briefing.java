@@ -1,0 +1,143 @@
+package com.rennetra.autotrafego.activity.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.rennetra.autotrafego.R;
+import com.rennetra.autotrafego.model.City;
+
+public class Briefing extends Dialog {
+
+	private City mCity;
+	
+	public Briefing(Context context) {
+		super(context);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		Window window = getWindow();
+		
+		// The window feature has to be requested before setContentView below.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		window.setGravity(Gravity.CENTER);
+		window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+	    window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+	    // Color 0 is fully transparent, so only the layout's own drawing shows around the content.
+	    getWindow().setBackgroundDrawable(new ColorDrawable(0));
+	    
+		setContentView(R.layout.briefing);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		
+		// setCity must be called before the dialog starts, because mCity is read here without a
+		// null check.
+		TextView title = (TextView) findViewById(R.id.briefing_title);
+		title.setText(mCity.getName() + " " + mCity.getModeName());
+		
+		TextView timeTextView = (TextView) findViewById(R.id.briefing_time);
+		// A null time means there is no limit and shows as "∞"; 3 shows as "3:00".
+		Integer time = mCity.getTimeMinutes();
+		String displayTime;
+		if (time != null) {
+			displayTime = time.toString() + ":00";
+		} else {
+			displayTime = "∞";
+		}
+		timeTextView.setText(displayTime);
+		
+		int carMovedPoints = 10;
+		int lightChangePoints = -10;
+		int maxComplaints = 5;
+		int carHitPenalty = -100;
+		String maxComplaintsDisplay = "∞";
+		int vortexPenalty = -50;
+		
+		// Modes other than 0 have a complaint limit, halve the light change cost and drop the complaint penalty
+		if (mCity.getMode() != 0) {
+			// -10 / 2 gives -5.
+			lightChangePoints /= 2;
+			carHitPenalty = 0;
+			
+			maxComplaintsDisplay = Integer.toString(maxComplaints);
+		}
+		
+		TextView maxComplaintsTextView = (TextView) findViewById(R.id.briefing_max_complaints);
+		maxComplaintsTextView.setText(maxComplaintsDisplay);
+		
+		TextView carsMovedTextView = (TextView) findViewById(R.id.briefing_cars_moved);
+		carsMovedTextView.setText("+" + Integer.toString(carMovedPoints));
+		
+		TextView lightChangesTextView = (TextView) findViewById(R.id.briefing_light_changes);
+		lightChangesTextView.setText(Integer.toString(lightChangePoints));
+		
+		TextView vortexesUsedTextView = (TextView) findViewById(R.id.briefing_vortexes_used);
+		vortexesUsedTextView.setText(Integer.toString(vortexPenalty));
+		
+		TextView complaintsTextView = (TextView) findViewById(R.id.briefing_complaints);
+		complaintsTextView.setText(Integer.toString(carHitPenalty));
+		
+		// Red only while the penalty applies, which is mode 0; other modes zero it and show it in
+		// black.
+		if (carHitPenalty < 0) {
+			complaintsTextView.setTextColor(Color.RED);
+		} else {
+			complaintsTextView.setTextColor(Color.BLACK);
+		}
+		
+		TextView pointsPerSecondTextView = (TextView) findViewById(R.id.briefing_points_per_second);
+		int pointsPerSecond = mCity.getPointsPerSecond();
+		// Only positive values get an explicit "+". Negative values already carry "-", and 0 shows
+		// bare.
+		String displayPointsPerSecond = (pointsPerSecond > 0 ? "+" : "") + Integer.toString(pointsPerSecond);
+		pointsPerSecondTextView.setText(displayPointsPerSecond);
+		
+		// Needs at least three entries, used in order as pass, good and excellent.
+		int[] ratingThresholds = mCity.getRatingThreshold();
+		
+		TextView pass = (TextView) findViewById(R.id.briefing_pass);
+		pass.setText(Integer.toString(ratingThresholds[0]));
+		
+		TextView good = (TextView) findViewById(R.id.briefing_good);
+		good.setText(Integer.toString(ratingThresholds[1]));
+		
+		TextView excellent = (TextView) findViewById(R.id.briefing_excellent);
+		excellent.setText(Integer.toString(ratingThresholds[2]));
+	}
+
+	/**
+	 * Any key dismisses the dialog. Returning true keeps the event from reaching the views.
+	 */
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		dismiss();
+		return true;
+	}
+	
+	/**
+	 * Any touch dismisses the dialog, including touches on its own views.
+	 */
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		dismiss();
+		return true;
+	}
+
+	public void setCity(City city) {
+		mCity = city;
+	}
+}

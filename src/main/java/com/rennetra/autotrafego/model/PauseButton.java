@@ -1,0 +1,71 @@
+package com.rennetra.autotrafego.model;
+
+import android.os.Bundle;
+
+import com.rennetra.autotrafego.graphics.ATUpdate;
+import com.rennetra.autotrafego.graphics.AtlasCommon;
+import com.rennetra.autotrafego.graphics.TextureSets;
+
+import name.belvilia.andutil.state.Bundlee;
+
+/**
+ * Pause button on the HUD. mState indexes PAUSE_BY_STATE, with 0 for the unpressed sprite and 1
+ * for the pressed one.
+ */
+public class PauseButton extends Clickable implements Bundlee {
+
+    private static final String STATE_BUNDLE_KEY = PauseButton.class.getName() + ".mState";
+    private Game mGame;
+    
+    private int mState;
+
+    public PauseButton(int leftFP, int bottomFP, Game game,
+            int touchIndicatorLeftFP, int touchIndicatorBottomFP, int touchIndicatorWidthFP, int touchIndicatorHeightFP) {
+        super(leftFP, bottomFP, TextureSets.PAUSE_BY_STATE[0],
+                touchIndicatorLeftFP, touchIndicatorBottomFP, touchIndicatorWidthFP, touchIndicatorHeightFP);
+        mGame = game;
+    }
+
+    @Override
+    public void onClickStart() {
+        setState(true);
+    }
+    
+    @Override
+    public void onClickEnd(boolean buttonPressed) {
+        // A release off the button (buttonPressed false) only restores the unpressed look. A real
+        // press pauses and messages the UI handler, and the sprite stays pressed.
+        if (!buttonPressed) {
+            setState(false);
+        } else {
+            mGame.pause();
+            mGame.mUIHandler.sendEmptyMessage(1);
+        }
+    }
+
+    public void setState(boolean isPressed) {
+        int state = isPressed ? 1 : 0;
+        mState = state;
+        mSprite = TextureSets.PAUSE_BY_STATE[mState];
+    }
+    
+    public void draw(ATUpdate update) {
+        update.mHUDSprites.quad(mLeftFP, mBottomFP, AtlasCommon.I, mSprite);
+    }
+    
+    public Bundle toBundle() {
+        Bundle state = new Bundle();
+        state.putInt(STATE_BUNDLE_KEY, mState);
+        return state;
+    }
+    
+    /**
+     * Only mState is restored. mSprite is not recomputed here, so it keeps its current sprite
+     * until setState runs.
+     */
+    public void restoreState(Bundle state) {
+        if (state != null) {
+            mState = state.getInt(STATE_BUNDLE_KEY, mState);
+        }
+    }
+}
