@@ -324,7 +324,7 @@ public class ViewScores extends BrowseCities {
             public void run() {
                 List<HighScore> results = new LinkedList<HighScore>();
                 try {
-                    URL url = new URL("http://score-host.example/score_server/scores.php?city_number="+city.getNumber()+"&mode="+city.getMode());
+                    URL url = new URL(System.getProperty("score.host", "http://score-host.example") + "/score_server/scores.php?city_number="+city.getNumber()+"&mode="+city.getMode());
                     JSONArray scores = HttpJsonPost.SendHttpPost(url.toString(), null);
                     // A null array means the request failed, reported the same way as a parse
                     // error.

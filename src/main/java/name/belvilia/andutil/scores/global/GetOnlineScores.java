@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class GetOnlineScores {
 	
-	private static final String SERVER_URL = "http://scores.example/andutil_score_server/scores.php";
+	private static final String SERVER_URL = System.getProperty("scores.server", "http://scores.example") + "/andutil_score_server/scores.php";
 	private static final String GAME_PARAM = "?game=";
 	private static final String LEVEL_PARAM = "&level=";
 	private static final String EARLIEST_TIME_MS_PARAM = "&earliestTimeMS=";

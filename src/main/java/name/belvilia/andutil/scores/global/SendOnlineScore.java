@@ -18,7 +18,7 @@ import name.belvilia.andutil.util.HttpUtil;
 
 public class SendOnlineScore {
   private static final String SERVER_URL = 
-      "https://scores.example/andutil_score_server/submit_score.php";
+      System.getProperty("scores.server.secure", "https://scores.example") + "/andutil_score_server/submit_score.php";
   private static final String GAME_PARAM = "game=";
   private static final String LEVEL_PARAM = "&level=";
   private static final String PLAYER_PARAM = "&player=";
