@@ -1,0 +1,39 @@
+package name.belvilia.andutil.activity;
+
+import android.content.Context;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+
+/**
+ * A gesture listener, to hand to a GestureDetector, that reports mostly horizontal flings.
+ */
+public abstract class SwipeListener extends GestureDetector.SimpleOnGestureListener {
+
+    private final int mMinDistancePx;
+
+    public SwipeListener(Context context) {
+        mMinDistancePx = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    /**
+     * Called for a fling that is faster sideways than up or down and that travels further sideways
+     * than the touch slop.
+     * 
+     * @param left true when the finger moved to the left
+     * @return true if the fling was used
+     */
+    public abstract boolean onHorizontalFling(boolean left);
+
+    @Override
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        if (Math.abs(velocityX) <= Math.abs(velocityY)) {
+            return false;
+        }
+        if (e1 != null && Math.abs(e2.getX() - e1.getX()) <= mMinDistancePx) {
+            return false;
+        }
+        return onHorizontalFling(velocityX < 0);
+    }
+
+}
