@@ -27,7 +27,8 @@ public abstract class City {
 		R.drawable.image_stamp_good,
 		R.drawable.image_stamp_excellent
 	};
-	public static City[] CITIES;
+	// AutoTrafego's cities; the Halloween edition replaces them before its startup.
+	public static City[] CITIES = { new City1(CLASSIC_MODE, 0), new City1(SURVIVAL_MODE, 1) };
 	private final static int TOUCH_INDICATOR_X_OFFSET = -196608;
 	private final static int TOUCH_INDICATOR_Y_OFFSET = -2359296;
 	/**
