@@ -10,10 +10,14 @@ import android.view.ViewConfiguration;
  */
 public abstract class SwipeListener extends GestureDetector.SimpleOnGestureListener {
 
-    private final int mMinDistancePx;
+    /**
+     * Activities create their listener while they are constructed, before their context is
+     * attached, so the touch slop is read at the first fling.
+     */
+    private final Context mContext;
 
     public SwipeListener(Context context) {
-        mMinDistancePx = ViewConfiguration.get(context).getScaledTouchSlop();
+        mContext = context;
     }
 
     /**
@@ -30,7 +34,8 @@ public abstract class SwipeListener extends GestureDetector.SimpleOnGestureListe
         if (Math.abs(velocityX) <= Math.abs(velocityY)) {
             return false;
         }
-        if (e1 != null && Math.abs(e2.getX() - e1.getX()) <= mMinDistancePx) {
+        if (e1 != null && Math.abs(e2.getX() - e1.getX())
+                <= ViewConfiguration.get(mContext).getScaledTouchSlop()) {
             return false;
         }
         return onHorizontalFling(velocityX < 0);
