@@ -2,14 +2,27 @@ package com.rennetra.autotrafego;
 
 import java.util.Properties;
 
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
-/** Runs a test as the Halloween edition: its manifest, its resource apk and its package name. */
+/**
+ * Runs a test as the Halloween edition: its manifest, its resource apk and its package name, in a
+ * sandbox of its own, so that the statics it replaces (City.CITIES, AtlasCommon.I) don't reach
+ * AutoTrafego's tests, as they would not reach another process.
+ */
 public class HalloweenTestRunner extends RobolectricTestRunner {
 
 	public HalloweenTestRunner(Class<?> testClass) throws InitializationError {
 		super(testClass);
+	}
+
+	@Override
+	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+				.doNotAcquireClass(HalloweenTestRunner.class.getName())
+				.build();
 	}
 
 	@Override
