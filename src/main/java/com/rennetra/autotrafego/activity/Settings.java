@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.Toast;
 
 import com.rennetra.autotrafego.Constants;
 import com.rennetra.autotrafego.R;
@@ -75,7 +74,6 @@ public class Settings extends Activity {
 				DataHelper data = new DataHelper(Settings.this);
 				data.eraseScores();
 				data.close();
-				Toast.makeText(Settings.this, "Scores cleared.", Toast.LENGTH_SHORT).show();
 			}
 		});
 

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.rennetra.autotrafego.Constants;
 import com.rennetra.autotrafego.R;
@@ -127,9 +126,6 @@ public class SubmitScore extends Activity {
 			// The high scores wait for the server's answer, so an online list shows the new score.
 			new SendOnlineScore(new SendOnlineScore.Result() {
 				public void onOnlineScoreSubmitResult(boolean onlineScoresUpdated) {
-					if (!onlineScoresUpdated) {
-						Toast.makeText(SubmitScore.this, "Online score not sent.", Toast.LENGTH_LONG).show();
-					}
 					showScores(message);
 				}
 			}, Constants.HIGH_SCORE_GAME_NAME, level).postHighScore(this, score);
