@@ -100,13 +100,13 @@ public class DataHelper {
 		long rowId = mInsert.executeInsert();
 		score.setRowId(rowId);
 		// Zero or a negative max disables trimming. getScores orders by score desc, then id desc.
-		// The entry at index max is the reference: rows with a lower score, or the same score and
-		// a smaller id, are deleted. For example, with max 3 and scores 90, 80, 70, 70, 60, the
-		// reference is the later 70 at index 3, and only 60 goes.
+		// The last entry kept, at index max - 1, is the reference: rows with a lower score, or the
+		// same score and a smaller id, are deleted. For example, with max 3 and scores 90, 80, 70,
+		// 70, 60, the reference is the later 70 at index 2, and the earlier 70 and 60 go.
 		if (mMaxScoresPerLevel > 0) {
 			List<HighScore> scores = getScores(score.getGame(), score.getLevel());
 			if (scores.size() > mMaxScoresPerLevel) {
-				HighScore lastScore = scores.get(mMaxScoresPerLevel);
+				HighScore lastScore = scores.get(mMaxScoresPerLevel - 1);
 				mDB.delete(TABLE_NAME,
 						"game = ? AND level = ? AND ( (score < ?) OR ( score = ? AND id < ?) )",
 						new String[] { lastScore.getGame(), lastScore.getLevel(),
