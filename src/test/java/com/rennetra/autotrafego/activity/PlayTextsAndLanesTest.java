@@ -30,13 +30,13 @@ import name.belvilia.andutil.graphics.textures.Text;
 @RunWith(RobolectricTestRunner.class)
 public class PlayTextsAndLanesTest {
 
-	private static Game newGame(int cityIndex, boolean driveOnLeft) {
+	static Game newGame(int cityIndex, boolean driveOnLeft) {
 		return new Game(City.CITIES[cityIndex], new Handler(Looper.getMainLooper()), driveOnLeft,
 				((ATApp) RuntimeEnvironment.getApplication()).sounds, null);
 	}
 
 	/** The HUD's glyphs read back as text, "|" between runs that don't follow on one line. */
-	private static String read(DrawData hud) {
+	static String read(DrawData hud) {
 		SparseArray<Character> chars = new SparseArray<Character>();
 		for (Text font : new Text[] { Texts.SMALL_WHITE, Texts.LARGE_YELLOW_NUMBERS, Texts.SMALL_GREEN_NUMBERS, Texts.SMALL_RED_NUMBERS }) {
 			for (char c = 0; c < 128; c++) {
