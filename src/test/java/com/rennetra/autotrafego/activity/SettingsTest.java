@@ -1,5 +1,6 @@
 package com.rennetra.autotrafego.activity;
 
+import static com.rennetra.autotrafego.activity.SaveResumeTest.field;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,8 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.SoundPool;
 import android.widget.CheckBox;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,18 +28,6 @@ import com.rennetra.autotrafego.model.Game;
 /** Settings, opened from Home: its toggles are kept and reach Sounds, Music and the next game. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-
-	static Object field(Object object, String name) throws Exception {
-		for (Class<?> c = object.getClass(); ; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(object);
-			} catch (NoSuchFieldException e) {
-				if (c == Object.class) throw e;
-			}
-		}
-	}
 
 	/** Clicks a button of a screen and creates the screen it started, as Android would. */
 	static <T extends Activity> ActivityController<T> click(Activity from, int button, Class<T> to) {
