@@ -110,7 +110,17 @@ public class PlayRulesTest {
 		Lights lights = lights(game)[0];
 		// Directions 2 and 3 start on red.
 		Lane lane = lane(game, 2);
-		for (int i = 0; i < 3; i++) {
+		// The first car brakes in time: it comes to the line at a crawl, not snapped to a stop.
+		lane.generateCar();
+		play(game, 50);
+		Car first = cars(lane).get(0);
+		int lastSpeed = 0;
+		while (fp(first, "mSpeedFixed") > 0) {
+			lastSpeed = fp(first, "mSpeedFixed");
+			play(game, 50);
+		}
+		assertTrue(lastSpeed + " before stopping", lastSpeed < 196608 / 10);
+		for (int i = 0; i < 2; i++) {
 			lane.generateCar();
 			play(game, 1500);
 		}
