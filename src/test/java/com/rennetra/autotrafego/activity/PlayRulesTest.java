@@ -17,7 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -34,7 +34,6 @@ import com.rennetra.autotrafego.Constants;
 import com.rennetra.autotrafego.activity.support.ATApp;
 import com.rennetra.autotrafego.graphics.ATRenderer;
 import com.rennetra.autotrafego.graphics.ATUpdate;
-import com.rennetra.autotrafego.graphics.AtlasCommon;
 import com.rennetra.autotrafego.graphics.TextureSets;
 import com.rennetra.autotrafego.model.Car;
 import com.rennetra.autotrafego.model.City;
@@ -81,26 +80,15 @@ public class PlayRulesTest {
 		}
 	}
 
-	/** A touch at the middle of the lights, held down and then let go at (x, y) in game units. */
-	private static void touchLights(Game game, Lights lights, int upX, int upY) throws Exception {
-		int sprite = fp(lights, "mSprite");
-		int x = fp(lights, "mLeftFP") + AtlasCommon.I.widthFP[sprite] / 2;
-		int y = fp(lights, "mBottomFP") + AtlasCommon.I.heightFP[sprite] / 2;
-		// Game.touch takes the screen's 16.16 coordinates, y from the top.
-		game.touch(true, toScreenX(x), toScreenY(y));
-		game.touch(false, toScreenX(upX), toScreenY(upY));
+	/** A touch at the middle of the lights let go at (upX, upY) in game units, passed on as Play does. */
+	private static void touchLights(Game game, Lights lights, float upX, float upY) throws Exception {
+		float[] middle = PlayTest.middle(lights);
+		touch(game, true, Player.touchAt(MotionEvent.ACTION_DOWN, middle[0], middle[1]));
+		touch(game, false, Player.touchAt(MotionEvent.ACTION_UP, upX, upY));
 	}
 
-	private static int toScreenX(int xFP) {
-		float factor = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels / 320f;
-		return (int) (xFP * factor);
-	}
-
-	private static int toScreenY(int yFP) {
-		DisplayMetrics metrics = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
-		float factor = metrics.widthPixels / 320f;
-		float offset = (metrics.heightPixels / factor - 480) / 2;
-		return (int) ((metrics.heightPixels - (yFP / 65536f + offset) * factor) * 65536);
+	private static void touch(Game game, boolean down, MotionEvent event) {
+		game.touch(down, (int) (event.getX() * 65536.0F), (int) (event.getY() * 65536.0F));
 	}
 
 	@Test
@@ -145,7 +133,7 @@ public class PlayRulesTest {
 		}
 
 		// On green the queue drives off and the first car crosses the line.
-		touchLights(game, lights, fp(lights, "mLeftFP") + (10 << 16), fp(lights, "mBottomFP") + (10 << 16));
+		touchLights(game, lights, fp(lights, "mLeftFP") / 65536f + 10, fp(lights, "mBottomFP") / 65536f + 10);
 		play(game, 1000);
 		assertTrue(Car.xPast(cars.get(0).getPositionByCornerXFP(2), stopFP, 2));
 		for (Car car : cars) {
@@ -159,7 +147,7 @@ public class PlayRulesTest {
 		Game game = game(0);
 		Lights lights = lights(game)[0];
 		// Let go outside the lights: they switch back and nothing is scored.
-		touchLights(game, lights, 5 << 16, 470 << 16);
+		touchLights(game, lights, 5, 470);
 		assertTrue(lights.isGreen(0) && !lights.isGreen(2));
 		assertEquals(0, game.mScore.mLightFlips);
 
@@ -170,7 +158,7 @@ public class PlayRulesTest {
 			play(game, 50);
 			car = cars(lane).get(0);
 		}
-		touchLights(game, lights, fp(lights, "mLeftFP") + (10 << 16), fp(lights, "mBottomFP") + (10 << 16));
+		touchLights(game, lights, fp(lights, "mLeftFP") / 65536f + 10, fp(lights, "mBottomFP") / 65536f + 10);
 		assertEquals(1, game.mScore.mLightFlips);
 		assertEquals(1000 - 10, game.mScore.mTotal);
 		play(game, 50);

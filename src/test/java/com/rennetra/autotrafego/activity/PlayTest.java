@@ -66,11 +66,16 @@ public class PlayTest {
 		return (Integer) field(object, name);
 	}
 
-	/** Taps the middle of an intersection's lights. */
-	static void tap(Player p, Lights lights) throws Exception {
+	/** The middle of an intersection's lights, in game units. */
+	static float[] middle(Lights lights) throws Exception {
 		int sprite = fp(lights, "mSprite");
-		p.tap((fp(lights, "mLeftFP") + AtlasCommon.I.widthFP[sprite] / 2) / 65536f,
-				(fp(lights, "mBottomFP") + AtlasCommon.I.heightFP[sprite] / 2) / 65536f);
+		return new float[] { (fp(lights, "mLeftFP") + AtlasCommon.I.widthFP[sprite] / 2) / 65536f,
+				(fp(lights, "mBottomFP") + AtlasCommon.I.heightFP[sprite] / 2) / 65536f };
+	}
+
+	static void tap(Player p, Lights lights) throws Exception {
+		float[] middle = middle(lights);
+		p.tap(middle[0], middle[1]);
 	}
 
 	/** Whether the list draws the texture from an atlas of the given kind. */

@@ -99,13 +99,17 @@ class Player {
 	}
 
 	void touch(int action, float x, float y) throws Exception {
-		DisplayMetrics metrics = play.get().getResources().getDisplayMetrics();
+		play.get().dispatchTouchEvent(touchAt(action, x, y));
+		idle();
+	}
+
+	/** A screen touch at a point given in the game's units, as Play receives it. */
+	static MotionEvent touchAt(int action, float x, float y) {
+		DisplayMetrics metrics = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
 		float factor = metrics.widthPixels / 320f;
 		float offset = (metrics.heightPixels / factor - 480) / 2;
 		long now = SystemClock.uptimeMillis();
-		play.get().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x * factor,
-				metrics.heightPixels - (y + offset) * factor, 0));
-		idle();
+		return MotionEvent.obtain(now, now, action, x * factor, metrics.heightPixels - (y + offset) * factor, 0);
 	}
 
 	ShadowSoundPool sounds() throws Exception {

@@ -11,8 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.SystemClock;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -31,8 +29,6 @@ import com.rennetra.autotrafego.Constants;
 import com.rennetra.autotrafego.R;
 import com.rennetra.autotrafego.activity.support.ATApp;
 import com.rennetra.autotrafego.graphics.ATUpdate;
-import com.rennetra.autotrafego.graphics.AtlasCommon;
-import com.rennetra.autotrafego.graphics.TextureSets;
 import com.rennetra.autotrafego.model.Game;
 import com.rennetra.autotrafego.view.GameThread;
 
@@ -95,18 +91,11 @@ public class SaveResumeTest {
 		}
 	}
 
-	/** Taps the middle of City 1's intersection, whose lights sit at 0x7A, 0xE0. */
+	/** Taps the middle of City 1's intersection. */
 	private void tapLights() throws Exception {
-		DisplayMetrics metrics = mPlay.get().getResources().getDisplayMetrics();
-		float factor = metrics.widthPixels / 320f;
-		float offset = (metrics.heightPixels / factor - 480) / 2;
-		int texture = TextureSets.LIGHTS_BY_CLEAR[0];
-		float x = 0x7A + AtlasCommon.I.widthFP[texture] / 2f / 65536;
-		float y = 0xE0 + AtlasCommon.I.heightFP[texture] / 2f / 65536;
-		long now = SystemClock.uptimeMillis();
+		float[] middle = PlayTest.middle(PlayTest.lights(mGame)[0]);
 		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-			mPlay.get().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x * factor,
-					metrics.heightPixels - (y + offset) * factor, 0));
+			mPlay.get().dispatchTouchEvent(Player.touchAt(action, middle[0], middle[1]));
 		}
 		idleGameThread();
 	}
