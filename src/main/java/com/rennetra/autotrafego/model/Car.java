@@ -722,8 +722,8 @@ public class Car extends Sprite implements Bundlee, Comparable<Car> {
 	public Bundle toBundle() {
 		Bundle state = new Bundle();
 		// Values are read back by position, so this order must match restoreState exactly. The
-		// start threshold, red-stop flag, entered intersection, previous car, past-start latch and
-		// glow animations are not saved.
+		// red-stop flag, entered intersection, previous car, past-start latch and glow animations
+		// are not saved; the latch is worked out again from the start threshold.
 		Bundler.saveInts(BUNDLE_KEY_PREFIX, state,
 				mTimeSpentWaitingMS,
 
@@ -742,7 +742,8 @@ public class Car extends Sprite implements Bundlee, Comparable<Car> {
 				mYDirectionSign,
 
 				mStartLeftFP,
-				mStartBottomFP);
+				mStartBottomFP,
+				mStartThresholdFP);
 		
 		Bundler.saveBools(BUNDLE_KEY_PREFIX, state,
 				mMadeComplaint,
@@ -774,6 +775,7 @@ public class Car extends Sprite implements Bundlee, Comparable<Car> {
 
 			mStartLeftFP = restorer.nextInt();
 			mStartBottomFP = restorer.nextInt();
+			mStartThresholdFP = restorer.nextInt();
 			
 			mMadeComplaint = restorer.nextBool();
 			mMadeWarning = restorer.nextBool();

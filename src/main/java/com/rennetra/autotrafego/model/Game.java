@@ -207,7 +207,8 @@ public class Game {
 		Bundler.saveInts(BUNDLE_PREFIX, b, 
 				mTimeUntilNextCarMS, 
 				mCurrentRateDenominator,
-				mTimeUntilRateIncreaseMS
+				mTimeUntilRateIncreaseMS,
+				Float.floatToIntBits(carsPerSecond)
 				);
 		Bundler.saveBools(BUNDLE_PREFIX, b,
 				hasBeenTouched,
@@ -223,6 +224,7 @@ public class Game {
 			mTimeUntilNextCarMS = restorer.nextInt();
 			mCurrentRateDenominator = restorer.nextInt();
 			mTimeUntilRateIncreaseMS = restorer.nextInt();
+			carsPerSecond = Float.intBitsToFloat(restorer.nextInt());
 			hasBeenTouched = restorer.nextBool();
 			mDriveOnLeft = restorer.nextBool();
 		}

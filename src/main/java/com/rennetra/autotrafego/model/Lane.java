@@ -248,9 +248,6 @@ public class Lane {
 					}
 					mCarsToGenerate--;
 				}
-			} else {
-				// The start of the lane is blocked, so drop the queued cars.
-				mCarsToGenerate = 0;
 			}
 		}
 	}

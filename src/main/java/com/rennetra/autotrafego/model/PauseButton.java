@@ -59,13 +59,10 @@ public class PauseButton extends Clickable implements Bundlee {
         return state;
     }
     
-    /**
-     * Only mState is restored. mSprite is not recomputed here, so it keeps its current sprite
-     * until setState runs.
-     */
     public void restoreState(Bundle state) {
         if (state != null) {
             mState = state.getInt(STATE_BUNDLE_KEY, mState);
+            mSprite = TextureSets.PAUSE_BY_STATE[mState];
         }
     }
 }

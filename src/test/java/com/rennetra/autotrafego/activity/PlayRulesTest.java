@@ -56,10 +56,14 @@ public class PlayRulesTest {
 
 	private final List<Message> mEnds = new ArrayList<Message>();
 
-	/** A resumed game whose own car generator stays quiet, so only the test adds cars. */
 	private Game game(int cityIndex) throws Exception {
+		return game(cityIndex, null);
+	}
+
+	/** A resumed game, restored from saved when not null, whose own car generator stays quiet. */
+	private Game game(int cityIndex, Bundle saved) throws Exception {
 		Game game = new Game(City.CITIES[cityIndex], new Handler(Looper.getMainLooper(), msg -> mEnds.add(msg)),
-				false, ((ATApp) RuntimeEnvironment.getApplication()).sounds, null);
+				false, ((ATApp) RuntimeEnvironment.getApplication()).sounds, saved);
 		Field next = Game.class.getDeclaredField("mTimeUntilNextCarMS");
 		next.setAccessible(true);
 		next.setInt(game, Integer.MAX_VALUE / 2);
@@ -108,11 +112,10 @@ public class PlayRulesTest {
 			play(game, 50);
 		}
 		assertTrue(lastSpeed + " before stopping", lastSpeed < 196608 / 10);
-		for (int i = 0; i < 2; i++) {
-			lane.generateCar();
-			play(game, 1500);
-		}
-		play(game, 8000);
+		// Two cars asked for at once: the second waits until the first has cleared the start.
+		lane.generateCar();
+		lane.generateCar();
+		play(game, 9500);
 		List<Car> cars = cars(lane);
 		assertEquals(3, cars.size());
 		int stopFP = lights.getEntrance(Direction.reverse(2))
@@ -171,6 +174,27 @@ public class PlayRulesTest {
 		play(game, 100);
 		assertTrue(lights.isClear(2) && lights.isClear(3));
 		assertFalse(lights.isClear(0) || lights.isClear(1));
+	}
+
+	@Test
+	public void aRestoredGameKeepsItsWaitsOnRedAndItsRisingRate() throws Exception {
+		Constants.RANDOM.setSeed(7);
+		// Direction 2 starts on red and runs towards -x.
+		Game game = game(0);
+		lane(game, 2).generateCar();
+		play(game, 5000);
+		Game restored = game(0, game.saveState());
+		play(restored, 12000);
+		assertTrue(cars(lane(restored, 2)).get(0).isWaitingOnRed());
+		assertEquals(1, restored.mScore.mComplaints);
+
+		// Survival: rises of the rate before the save count for those after it.
+		game = game(1);
+		play(game, 12000);
+		restored = game(1, game.saveState());
+		play(game, 12000);
+		play(restored, 12000);
+		assertEquals(fp(game, "mCurrentRateDenominator"), fp(restored, "mCurrentRateDenominator"));
 	}
 
 	@Test

@@ -95,7 +95,7 @@ public class PlayTest {
 
 		@Test
 		public void classicCity1FromSelectCityToTheReport() throws Exception {
-			Constants.RANDOM.setSeed(1);
+			Constants.RANDOM.setSeed(3);
 			Player p = new Player(0);
 			Score score = p.game.mScore;
 			Lights lights = lights(p.game)[0];
@@ -183,7 +183,7 @@ public class PlayTest {
 
 		@Test
 		public void survivalCountsUpUntilTheFifthComplaint() throws Exception {
-			Constants.RANDOM.setSeed(1);
+			Constants.RANDOM.setSeed(3);
 			Player p = new Player(1);
 			Score score = p.game.mScore;
 			assertEquals("City 1 Survival", p.game.mCity.getName() + " " + p.game.mCity.getModeName());

@@ -161,8 +161,6 @@ public class ParticleSystem {
         int i = 0;
         while (i < mActive) {
             int positionIndex = i * POSITION_VALUES_PER_PARTICLE;
-            int x = mPositions[positionIndex];
-            int y = mPositions[positionIndex + 1];
             int averageXSpeed = mXSpeeds[i];
             if (mFrictionEnabled) {
                 if (mXSpeeds[i] > 0) {
@@ -194,8 +192,9 @@ public class ParticleSystem {
             int averageYSpeed = (mYSpeeds[i] + startYSpeed) / 2;
             mPositions[positionIndex + 1] += averageYSpeed * timeDeltaMS;
 
-            // a removed particle's slot now holds the last particle, so check the same index again
-            if (!mLiveArea.contains(x, y)) {
+            // The live area is checked at the new position. A removed particle's slot now holds the
+            // last particle, so check the same index again.
+            if (!mLiveArea.contains(mPositions[positionIndex], mPositions[positionIndex + 1])) {
                 removeParticle(i);
                 continue;
             }
@@ -253,6 +252,9 @@ public class ParticleSystem {
                 mPositions[offset++] = mPositions[lastOffset++];
                 mXSpeeds[particleIndex] = mXSpeeds[newLastIndex];
                 mYSpeeds[particleIndex] = mYSpeeds[newLastIndex];
+                if (mTimeRemainingMS != null) {
+                    mTimeRemainingMS[particleIndex] = mTimeRemainingMS[newLastIndex];
+                }
                 --mActive;
             }
         }
