@@ -37,7 +37,7 @@ public class Metrics {
     }
 
     public void trackEvent(String event, Map parameters) {
-        FlurryAgent.onEvent(event, null);
+        FlurryAgent.onEvent(event, parameters);
     }
 
 }

@@ -8,9 +8,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.widget.CheckBox;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -20,8 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.rennetra.autotrafego.Constants;
 import com.rennetra.autotrafego.R;
+import com.rennetra.autotrafego.db.DataHelper;
 
+import name.belvilia.andutil.scores.db.HighScore;
+import name.belvilia.andutil.scores.global.SendOnlineScore;
 import name.belvilia.andutil.stub.ScoreServer;
 
 /** High Scores' "Online": the scores the score server holds, or the local ones when it is down. */
@@ -79,5 +89,29 @@ public class OnlineTest {
 		assertEquals("Global scores unavailable.", ShadowToast.getTextOfLatestToast());
 		assertEquals("Local", text(scores, R.id.scores_online_text));
 		assertEquals("1. Homebody 640", text(scores, R.id.scores_text).trim());
+	}
+
+	@Test
+	public void aSubmissionTheServerRefusesIsNotReportedAsSent() throws Exception {
+		// A server on the score server's address that answers every request with 500.
+		int port = URI.create(ScoreServer.start()).getPort();
+		ScoreServer.stop();
+		HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		refusing.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(500, -1);
+			exchange.close();
+		});
+		refusing.start();
+		Boolean[] sent = new Boolean[1];
+		try {
+			new SendOnlineScore(updated -> sent[0] = updated, Constants.HIGH_SCORE_GAME_NAME, DataHelper.getLevel(1, 0))
+					.postHighScore(Robolectric.buildActivity(Activity.class).get(), new HighScore(null,
+							Constants.HIGH_SCORE_GAME_NAME, DataHelper.getLevel(1, 0), "Dana", null, new Date(), 777, "1.0", false));
+			idleUntil(() -> sent[0] != null);
+		} finally {
+			refusing.stop(0);
+			ScoreServer.start();
+		}
+		assertFalse(sent[0]);
 	}
 }

@@ -133,13 +133,13 @@ public class DataHelper {
 			long rowId = cursor.getLong(0);
 			String player = cursor.getString(1);
 			String email = cursor.getString(2);
-			// A NULL time stored by insert is not mapped back to a null Date here.
-			long time = cursor.getLong(3);
+			// A NULL time stored by insert reads back as a null Date.
+			Date time = cursor.isNull(3) ? null : new Date(cursor.getLong(3));
 			long score = cursor.getLong(4);
 			// Only exactly 1 counts as upload-later, matching the 1/0 that insert writes.
 			boolean uploadLater = cursor.getInt(5) == 1;
 			String version = cursor.getString(6);
-			HighScore highScore = new HighScore(rowId, game, level, player, email, new Date(time), score, version, uploadLater);
+			HighScore highScore = new HighScore(rowId, game, level, player, email, time, score, version, uploadLater);
 			list.add(highScore);
 		}
 		cursor.close();

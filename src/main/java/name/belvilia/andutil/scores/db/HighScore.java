@@ -74,9 +74,7 @@ public class HighScore {
 
     public boolean matches(String lastScoreName, Long lastScoreTotal) {
         if (lastScoreTotal == null) return false;
-        // Only the low 32 bits of lastScoreTotal are compared. For example, 4294967296 becomes 0
-        // and matches a score of 0.
-        if (mScore != lastScoreTotal.intValue()) return false;
+        if (mScore != lastScoreTotal.longValue()) return false;
         // The reference check covers both-null and the same instance; equals handles the rest.
         if (lastScoreName == mPlayer) return true; //both null
         // we now know at most one is null;

@@ -83,6 +83,7 @@ public class SendOnlineScore {
             // Enabling output makes HttpURLConnection send a POST.
             conn.setDoOutput(true);
             conn.connect();
+            boolean updated;
             try {
               OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
               try {
@@ -90,12 +91,14 @@ public class SendOnlineScore {
               } finally {
                 wr.close();
               }
-              // The status code is not inspected, so any completed response reports true.
-              conn.getResponseCode(); // Make request happen;
+              // Reading the status makes the request happen. Only a 2xx status means the scores
+              // were updated.
+              int status = conn.getResponseCode();
+              updated = status >= 200 && status < 300;
             } finally {
               conn.disconnect();
             }
-            notifyListenerOnMainThread(true);
+            notifyListenerOnMainThread(updated);
           } catch (UnsupportedEncodingException e) {
             Log.e("AndUtil", "SendOnlineScore#postHighScore: error updating online scores.", e);
             notifyListenerOnMainThread(false);
