@@ -12,6 +12,7 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.rennetra.autotrafego.Constants;
 import com.rennetra.autotrafego.R;
 import com.rennetra.autotrafego.activity.support.ATApp;
 import com.rennetra.autotrafego.activity.support.LayoutUtil;
@@ -105,7 +106,7 @@ public class Home extends Activity {
 	 */
 	private void updateRainCount() {
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this.getBaseContext());
-		int runCount = settings.getInt("runCount", 0);
+		int runCount = settings.getInt(Constants.RUN_COUNT_PREF, 0);
 
 		if (runCount >= RAINY_DAY_RUN_COUNT) {
 			runCount = 0;
@@ -116,7 +117,7 @@ public class Home extends Activity {
 		}
 
 		SharedPreferences.Editor edit = settings.edit();
-		edit.putInt("runCount", runCount);
+		edit.putInt(Constants.RUN_COUNT_PREF, runCount);
 		edit.commit();
 	}
 

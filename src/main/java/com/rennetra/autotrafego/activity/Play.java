@@ -107,7 +107,7 @@ public class Play extends Activity {
 		}
 
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this.getBaseContext());
-		boolean driveOnLeft = settings.getBoolean("driveOnLeft", false);
+		boolean driveOnLeft = settings.getBoolean(Constants.DRIVE_ON_LEFT_PREF, false);
 
 		Bundle gameState = (null == savedInstanceState) ? null : savedInstanceState.getBundle(GAME_STATE_BUNDLE_KEY);
 

@@ -64,18 +64,18 @@ public class Report extends Activity {
 		// Each row shows "(count x value)" and the product. For example, 7 cars moved at 10 show
 		// "(7 x 10)" and 70.
 		setRow(R.id.report_cars_moved_count, R.id.report_cars_moved,
-				score.mCarsMoved, 10);
+				score.mCarsMoved, Score.CAR_CLEARED);
 		setRow(R.id.report_light_changes_count, R.id.report_light_changes,
 				score.mLightFlips, score.mLightFlipAdjustment);
 		// Each vortex use counts as minus 50.
 		setRow(R.id.report_vortexes_count, R.id.report_vortexes,
-				score.mVortexUsed, -50);
+				score.mVortexUsed, Score.VORTEX_USED);
 
 		TextView complaintsOrTimeCountLabel = (TextView) findViewById(R.id.report_complaints_or_time_count_label);
 
 		// Mode 0 cities list complaints. Other modes list elapsed whole seconds, truncated from
 		// milliseconds, times the city's points per second.
-		if (city.getMode() == 0) {
+		if (city.getMode() == City.CLASSIC_MODE) {
 			complaintsOrTimeCountLabel
 					.setText(getString(R.string.report_complaints));
 			setRow(R.id.report_complaints_count, R.id.report_complaints,
@@ -83,7 +83,7 @@ public class Report extends Activity {
 		} else {
 			complaintsOrTimeCountLabel.setText("TIME ELAPSED");
 			setRow(R.id.report_complaints_count, R.id.report_complaints,
-					score.mTimeMS / 1000, city.getPointsPerSecond(), true);
+					score.mTimeMS / Constants.MS_PER_S, city.getPointsPerSecond(), true);
 		}
 
 		TextView scoreView = (TextView) findViewById(R.id.report_score);

@@ -22,6 +22,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.rennetra.autotrafego.Constants;
 import com.rennetra.autotrafego.R;
 import com.rennetra.autotrafego.activity.support.BrowseCities;
 import com.rennetra.autotrafego.db.DataHelper;
@@ -152,7 +153,7 @@ public class ViewScores extends BrowseCities {
             mLastScoreTotal = settings.getInt(SubmitScore.LAST_SCORE_TOTAL, -1);
         }
         
-        mSendIntent = new Intent(android.content.Intent.ACTION_SEND);
+        mSendIntent = new Intent(Intent.ACTION_SEND);
         mSendIntent.putExtra(Intent.EXTRA_SUBJECT, "Check out my latest scores in AutoTrafego");
         mSendIntent.setType("message/rfc822");
         
@@ -345,11 +346,11 @@ public class ViewScores extends BrowseCities {
                         }
                     }
                 } catch (MalformedURLException e) {
-                    Log.e("AutoTrafego", "Scores#getOnlineScores: error retreiving global scores.", e);
+                    Log.e(Constants.TAG, "Scores#getOnlineScores: error retreiving global scores.", e);
                     mHandler.sendEmptyMessage(MESSAGE_ID_ONLINE_SCORES_UNAVAILABLE);
                     return;
                 } catch (JSONException e) {
-                    Log.e("AutoTrafego", "Scores#getOnlineScores: error retreiving global scores.", e);
+                    Log.e(Constants.TAG, "Scores#getOnlineScores: error retreiving global scores.", e);
                     mHandler.sendEmptyMessage(MESSAGE_ID_ONLINE_SCORES_UNAVAILABLE);
                     return;
                 }

@@ -30,13 +30,15 @@ public class AtlasCommonRegular extends AtlasCommon {
     private static final int[] HEIGHT_FP;
 
     static {
-        // The lengths are tied: 3928 = 8 * 491, so COORDS holds exactly as many entries as
-        // WIDTH_FP and HEIGHT_FP. Adding entry 491 means growing COORDS by 8 and both size arrays
-        // by 1. Otherwise the assignment throws ArrayIndexOutOfBoundsException during class
+        // The lengths are tied: COORDS holds 8 ints for each of the Textures.TOTAL_TEXTURE_COUNT
+        // (491) entries of WIDTH_FP and HEIGHT_FP. Adding entry 491 means growing that count by 1.
+        // Otherwise the assignment throws ArrayIndexOutOfBoundsException during class
         // initialization, and the class fails to load. Slots never assigned below keep Java's
         // default 0, so entries 0..44, 101..117, 308..320 and 475..490 have all-zero coordinates
         // and zero size.
-        COORDS = new int[3928]; WIDTH_FP = new int[491]; HEIGHT_FP = new int[491];
+        COORDS = new int[8 * Textures.TOTAL_TEXTURE_COUNT];
+        WIDTH_FP = new int[Textures.TOTAL_TEXTURE_COUNT];
+        HEIGHT_FP = new int[Textures.TOTAL_TEXTURE_COUNT];
         // Entries 45..60 are each 17 x 17, with spans of 1088. They sit in one row at y 64..1152,
         // with x stepping by 1216 (1088 wide plus the 128 gap) from 64 to 18304; the last one ends
         // at x 19392.

@@ -1,5 +1,7 @@
 package com.rennetra.autotrafego.graphics;
 
+import com.rennetra.autotrafego.Constants;
+
 import name.belvilia.andutil.graphics.textures.Animation;
 
 /**
@@ -11,7 +13,7 @@ public class TextureSets {
      * Car sprites by type 0 to 6, direction 0 to 3 and brakes (BREAK_OFF, BREAK_ON). Each type
      * has a run of four directions without brake lights and a run of four with them.
      */
-    public static final int[][][] CAR_BY_TYPE_DIRECTION_BREAK = new int[7][4][2];
+    public static final int[][][] CAR_BY_TYPE_DIRECTION_BREAK = new int[7][4][Constants.BREAKS];
 
     private static final int[][] CARS_BY_TYPE_BREAK = {
         { Textures.CARSPRITES_TYPE1_BREAKS0, Textures.CARSPRITES_TYPE1_BREAKS1 },
@@ -26,7 +28,7 @@ public class TextureSets {
     static {
         for (int type = 0; type < 7; type++) {
             for (int direction = 0; direction < 4; direction++) {
-                for (int breaks = 0; breaks < 2; breaks++) {
+                for (int breaks = 0; breaks < Constants.BREAKS; breaks++) {
                     CAR_BY_TYPE_DIRECTION_BREAK[type][direction][breaks] =
                             CARS_BY_TYPE_BREAK[type][breaks] + direction;
                 }

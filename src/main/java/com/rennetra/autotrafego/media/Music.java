@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 
+import com.rennetra.autotrafego.Constants;
 import com.rennetra.autotrafego.R;
 
 /**
@@ -32,7 +33,7 @@ public class Music {
 	
 	public void onActivityUpdated(Context context, SharedPreferences settings) {
 		mContext = context;
-		mEnabled = settings.getBoolean("music", true);
+		mEnabled = settings.getBoolean(Constants.MUSIC_PREF, true);
 		if (!mEnabled) {
 			stop();
 		}
@@ -60,7 +61,7 @@ public class Music {
 			mIsPlaying = true;
 			// A new player is created on each start because stop() releases the old one and sets
 			// it to null.
-			mMediaPlayer = MediaPlayer.create(mContext, R.raw.music_uart);
+			mMediaPlayer = MediaPlayer.create(mContext, MUSIC);
 			mMediaPlayer.setLooping(true);
 			mMediaPlayer.seekTo(mCurrentPosition);
 			mMediaPlayer.start();

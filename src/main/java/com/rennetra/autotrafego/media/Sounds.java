@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
+import com.rennetra.autotrafego.Constants;
 import com.rennetra.autotrafego.R;
 
 /**
@@ -32,7 +33,7 @@ public class Sounds {
 	}
 
 	public void onActivityUpdated(Context context, SharedPreferences settings) {
-		boolean sound = settings.getBoolean("sound", true);
+		boolean sound = settings.getBoolean(Constants.SOUND_PREF, true);
 
 		if (sound) {
 			if (null == soundPool) {

@@ -7,6 +7,7 @@ import com.rennetra.autotrafego.Constants;
 import com.rennetra.autotrafego.graphics.ATUpdate;
 import com.rennetra.autotrafego.graphics.AtlasCommon;
 import com.rennetra.autotrafego.graphics.TextureSets;
+import com.rennetra.autotrafego.graphics.Textures;
 
 import name.belvilia.andutil.graphics.textures.Animation;
 import name.belvilia.andutil.state.Bundlee;
@@ -67,8 +68,8 @@ public class Car extends Sprite implements Bundlee, Comparable<Car> {
 	private int mSpeedFixed;
 	private int mBreaks;
 	private boolean mIsNextStopDueToRed;
-	private Animation mWarningGlow = new Animation(GLOW_FRAME_DELAY, 134, 16);
-	private Animation mComplaintGlow = new Animation(GLOW_FRAME_DELAY, 118, 16);
+	private Animation mWarningGlow = new Animation(GLOW_FRAME_DELAY, Textures.GLOW_SHEET_WARNING, Textures.GLOW_SHEET_WARNING_COUNT);
+	private Animation mComplaintGlow = new Animation(GLOW_FRAME_DELAY, Textures.GLOW_SHEET_COMPLAINT, Textures.GLOW_SHEET_COMPLAINT_COUNT);
 	private int mTimeSpentWaitingMS;
 	public Lights mEnteredIntersection;
 	private int mStartLeftFP;
@@ -90,7 +91,7 @@ public class Car extends Sprite implements Bundlee, Comparable<Car> {
 	}
 
 	public void startBreaks() {
-		mBreaks = 1;
+		mBreaks = Constants.BREAK_ON;
 		updateSprite();
 	}
 
@@ -98,7 +99,7 @@ public class Car extends Sprite implements Bundlee, Comparable<Car> {
 		// Releasing the brakes restarts the wait, so a car that moves on loses any warning or
 		// complaint progress.
 		resetWarningAndComplaint();
-		mBreaks = 0;
+		mBreaks = Constants.BREAK_OFF;
 		updateSprite();
 	}
 

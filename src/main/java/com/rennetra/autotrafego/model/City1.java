@@ -5,6 +5,7 @@ import com.rennetra.autotrafego.graphics.ATUpdate;
 import com.rennetra.autotrafego.graphics.AtlasCity1;
 import com.rennetra.autotrafego.graphics.AtlasCommon;
 import com.rennetra.autotrafego.graphics.TextureSets;
+import com.rennetra.autotrafego.graphics.Textures;
 import com.rennetra.autotrafego.media.Sounds;
 
 import name.belvilia.andutil.graphics.textures.Atlas;
@@ -84,12 +85,12 @@ public class City1 extends City {
 
 	@Override
 	public void drawBackground(ATUpdate update) {
-		update.mBackground.quad(0, 0, AtlasCity1.I, 101);
+		update.mBackground.quad(0, 0, AtlasCity1.I, Textures.CITY1);
 	}
 	
 	@Override
 	public void drawForeground(ATUpdate update) {
-		update.mForegroundSprites.quad(0, 0, AtlasCity1.I, 102);
+		update.mForegroundSprites.quad(0, 0, AtlasCity1.I, Textures.CITY1_Z);
 		update.mGlows.quad(5177344, 2949120, AtlasCommon.I, TextureSets.WATERSTREAM_ANIMATION.getFrame());
 	}
 }

@@ -2,6 +2,7 @@ package com.rennetra.autotrafego.model;
 
 import com.rennetra.autotrafego.Constants;
 import com.rennetra.autotrafego.graphics.AtlasCommon;
+import com.rennetra.autotrafego.graphics.Textures;
 import com.rennetra.autotrafego.model.particles.ColorCyclePointParticleRenderer;
 import com.rennetra.autotrafego.model.particles.ColorPointParticleRenderer;
 import com.rennetra.autotrafego.model.particles.Generator;
@@ -94,7 +95,7 @@ public class CityParticleSystems {
 						Constants.OPENGL_X.max + RAIN_HORIZONTAL_MOVE_SPACE, Constants.OPENGL_Y.max * 2),
 				new Range.Uniform(-1310),
 				new Range.Uniform(-32768))
-			.setRenderer(new SpriteParticleRenderer(AtlasCommon.I, 321, false))
+			.setRenderer(new SpriteParticleRenderer(AtlasCommon.I, Textures.PARTICLE_RAIN, false))
 			.setGenerator(new RangeGenerator(new Range(0, 40)))
 			.setFrictionEnabled(false)
 			.setBunchedOffset(1638400);
@@ -111,7 +112,7 @@ public class CityParticleSystems {
 						Constants.OPENGL_X.max, Constants.OPENGL_Y.max * 2),
 				new Range.Uniform(1310),
 				new Range.Uniform(-32768))
-			.setRenderer(new SpriteParticleRenderer(AtlasCommon.I, 321, true))
+			.setRenderer(new SpriteParticleRenderer(AtlasCommon.I, Textures.PARTICLE_RAIN, true))
 			.setGenerator(new RangeGenerator(new Range(0, 40)))
 			.setFrictionEnabled(false)
 			.setBunchedOffset(1638400);

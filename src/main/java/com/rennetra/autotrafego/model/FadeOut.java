@@ -46,8 +46,7 @@ public class FadeOut implements Bundlee {
 			a = ColorBytes.COMPONENT_MAX;
 		} else {
 			// Example: with 500 ms left, 500 * 255 / 1000 = 127.
-			int temp = mTimeUntilCompletesFadeMS * 255 / TIME_UNTIL_COMPLETE_FADE_MS;
-			a =  ColorBytes.intToPseudoUnsignedByte(temp);
+			a = ColorBytes.intToPseudoUnsignedByte(mTimeUntilCompletesFadeMS * 255 / TIME_UNTIL_COMPLETE_FADE_MS);
 		}
 		return a;
 	}

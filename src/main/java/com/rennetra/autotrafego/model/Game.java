@@ -127,7 +127,7 @@ public class Game {
 		// In mode 1 the rate rises by 0.05 cars per second every 5 s. The generator keeps its
 		// original rate, so intervals are shortened by scaling the denominator. Example: 1.5 to
 		// 1.55 gives 1000 * 1.5 / 1.55, which truncates to 967.
-		if (1 == mCity.mMode && mCurrentRateDenominator > 0) {
+		if (City.SURVIVAL_MODE == mCity.mMode && mCurrentRateDenominator > 0) {
 			mTimeUntilRateIncreaseMS -= dt;
 			if (mTimeUntilRateIncreaseMS < 0) { 
 				mTimeUntilRateIncreaseMS += INCREASE_RATE_DELAY_MS;

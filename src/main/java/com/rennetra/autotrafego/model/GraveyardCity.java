@@ -4,6 +4,7 @@ import com.rennetra.autotrafego.Constants;
 import com.rennetra.autotrafego.R;
 import com.rennetra.autotrafego.graphics.ATUpdate;
 import com.rennetra.autotrafego.graphics.AtlasCityGraveyard;
+import com.rennetra.autotrafego.graphics.Textures;
 import com.rennetra.autotrafego.media.Sounds;
 import com.rennetra.autotrafego.model.particles.ParticleSystem;
 import com.rennetra.autotrafego.model.particles.RangeGenerator;
@@ -29,9 +30,9 @@ public class GraveyardCity extends City {
 	 * Drops the 16 fractional bits of the FP atlas sizes to get the whole units that
 	 * GLRect.fromInt expects.
 	 */
-	private static final int FOG_WIDTH = AtlasCityGraveyard.I.widthFP[117] >> 16;
-	private static final int BAT_WIDTH = AtlasCityGraveyard.I.widthFP[0] >> 16;
-	private static final int BAT_HEIGHT = AtlasCityGraveyard.I.heightFP[0] >> 16;
+	private static final int FOG_WIDTH = AtlasCityGraveyard.I.widthFP[Textures.FOG] >> 16;
+	private static final int BAT_WIDTH = AtlasCityGraveyard.I.widthFP[Textures.BAT] >> 16;
+	private static final int BAT_HEIGHT = AtlasCityGraveyard.I.heightFP[Textures.BAT] >> 16;
 			
 
 	/**
@@ -46,7 +47,7 @@ public class GraveyardCity extends City {
 						Constants.OPENGL_X.max + FOG_WIDTH, Constants.OPENGL_Y.max),
 				new Range.Uniform(1310),
 				new Range.Uniform(0))
-			.setRenderer(new SpriteParticleRenderer(AtlasCityGraveyard.I, 117, false))
+			.setRenderer(new SpriteParticleRenderer(AtlasCityGraveyard.I, Textures.FOG, false))
 			.setGenerator(new RangeGenerator(new Range(1000,10000)))
 			.setFrictionEnabled(false)
 			.setTerminalVelocityEnabled(false)
@@ -64,7 +65,7 @@ public class GraveyardCity extends City {
 						Constants.OPENGL_X.max + BAT_WIDTH, Constants.OPENGL_Y.max + BAT_HEIGHT),
 				new Range.Uniform(3932),
 				new Range.Uniform(2621))
-			.setRenderer(new SpriteParticleRenderer(AtlasCityGraveyard.I, 0, false))
+			.setRenderer(new SpriteParticleRenderer(AtlasCityGraveyard.I, Textures.BAT, false))
 			.setGenerator(new RangeGenerator(new Range(1000,30000)))
 			.setFrictionEnabled(false)
 			.setTerminalVelocityEnabled(false)
@@ -103,7 +104,7 @@ public class GraveyardCity extends City {
 	public int getLightsGlowOffsetYFP() {return 1966080;}
 	@Override
 	public char[] getComplaintsChars() {
-		return mMode == 0 ? CLASSIC_COMPLAINTS_CHARS: SURVIVAL_COMPLAINTS_CHARS;
+		return mMode == CLASSIC_MODE ? CLASSIC_COMPLAINTS_CHARS: SURVIVAL_COMPLAINTS_CHARS;
 	}
 	@Override
 	public int getIntersectionCount(){ return 2;}
@@ -118,7 +119,7 @@ public class GraveyardCity extends City {
 	 * Mode 1 has no time limit. Every other mode runs for two minutes.
 	 */
 	@Override
-	public Integer getTimeMinutes() { return 1 == mMode ? null : Integer.valueOf(2);}
+	public Integer getTimeMinutes() { return SURVIVAL_MODE == mMode ? null : Integer.valueOf(2);}
 	@Override
 	public Lights[] makeLights(Game map,boolean light) {
         return new Lights[] {
@@ -172,7 +173,7 @@ public class GraveyardCity extends City {
 	public void drawBackground(ATUpdate swapper) {
 			swapper.mBackground.quad(
 				0, 0,
-				AtlasCityGraveyard.I, 115);
+				AtlasCityGraveyard.I, Textures.CITY_HALLOWEEN);
 	}
 	
 	private Lightning mThunder = new Lightning(); 
@@ -183,7 +184,7 @@ public class GraveyardCity extends City {
 		// the glow layer, and the lightning last.
 		swapper.mForegroundSprites.quad(
 				0, 0,
-				AtlasCityGraveyard.I, 116);
+				AtlasCityGraveyard.I, Textures.CITY_HALLOWEEN_Z);
 		FOG.draw(swapper.mForegroundSprites);
 		BAT.draw(swapper.mForegroundSprites);
 		CityParticleSystems.RAIN_LEFT.draw(swapper.mGlows);

@@ -3,6 +3,7 @@ package com.rennetra.autotrafego.model;
 import com.rennetra.autotrafego.Constants;
 import com.rennetra.autotrafego.graphics.ATUpdate;
 import com.rennetra.autotrafego.graphics.AtlasCommon;
+import com.rennetra.autotrafego.graphics.Textures;
 import com.rennetra.autotrafego.media.Sounds;
 
 import name.belvilia.andutil.graphics.ColorBytes;
@@ -46,11 +47,11 @@ public class Lightning {
 	public void draw(ATUpdate u) {
 		if (thunderStarted) {
 			u.mHUDSprites.quad(0, BOTTOM_FP, WIDTH_FP, HEIGHT_FP, 
-					AtlasCommon.I, 474,
+					AtlasCommon.I, Textures.WHITE,
 					ColorBytes.percentToPseudoUnsignedByte(50));
 		} else if (thunderEnding) {
 			u.mHUDSprites.quad(0, BOTTOM_FP, WIDTH_FP, HEIGHT_FP, 
-					AtlasCommon.I, 474,
+					AtlasCommon.I, Textures.WHITE,
 					ColorBytes.percentToPseudoUnsignedByte(80));
 		}
 	}

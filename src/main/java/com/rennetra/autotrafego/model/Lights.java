@@ -2,9 +2,11 @@ package com.rennetra.autotrafego.model;
 
 import android.os.Bundle;
 
+import com.rennetra.autotrafego.Constants;
 import com.rennetra.autotrafego.graphics.ATUpdate;
 import com.rennetra.autotrafego.graphics.AtlasCommon;
 import com.rennetra.autotrafego.graphics.TextureSets;
+import com.rennetra.autotrafego.graphics.Textures;
 
 import name.belvilia.andutil.graphics.GLRect;
 import name.belvilia.andutil.state.Bundler;
@@ -27,7 +29,7 @@ public class Lights extends Clickable {
 	}
 	
 	// The graphic texture for this intersection to draw at first.
-	private static final int START_TEXTURE = TextureSets.LIGHTS_BY_CLEAR[0];
+	private static final int START_TEXTURE = TextureSets.LIGHTS_BY_CLEAR[Constants.CLEAR_SW_NE];
 	
 	/**
 	 * Hold the coordinates at which cars enter the intersection and stop.
@@ -42,7 +44,7 @@ public class Lights extends Clickable {
 	/**
 	 * Which of the two directions groups has green.
 	 */
-	private int mState = 0;
+	private int mState = Constants.CLEAR_SW_NE;
 	
 	public GLRect mVortexClearingArea;
 	
@@ -184,11 +186,11 @@ public class Lights extends Clickable {
 		switch (direction) {
 		case 0:
 		case 1:
-			isClear = (mState == 0);
+			isClear = (mState == Constants.CLEAR_SW_NE);
 			break;
 		case 2:
 		case 3:
-			isClear = (1 == mState);
+			isClear = (Constants.CLEAR_SE_NW == mState);
 			break;
 		default:
 			throw new IllegalArgumentException(
@@ -212,12 +214,12 @@ public class Lights extends Clickable {
 		case 1:
 			// Uses the previous update's blocks, because the current set is still being filled by
 			// lanes during this update.
-			isClear = (mState == 0)
+			isClear = (mState == Constants.CLEAR_SW_NE)
 							&& mPreviousBlocks.isClear(direction, mGame.mDriveOnLeft);
 			break;
 		case 2:
 		case 3:
-			isClear = (1 == mState)
+			isClear = (Constants.CLEAR_SE_NW == mState)
 							&& mPreviousBlocks.isClear(direction, mGame.mDriveOnLeft);
 			break;
 		default:
@@ -231,7 +233,7 @@ public class Lights extends Clickable {
 	@Override
 	public void onClickStart() {
 		// Toggles at once for feedback. mState only ever takes the values 0 and 1.
-		mState = (mState + 1) % 2;
+		mState = (mState + 1) % Constants.CLEARS;
 		mSprite = TextureSets.LIGHTS_BY_CLEAR[mState];
 		mGame.mSounds.soundButtonSwitch();
 	}
@@ -240,7 +242,7 @@ public class Lights extends Clickable {
 	public void onClickEnd(boolean isConfirmed) {
 		// An unconfirmed click flips back, undoing onClickStart. Only a confirmed click scores.
 		if (!isConfirmed) {
-			mState = (mState + 1) % 2;
+			mState = (mState + 1) % Constants.CLEARS;
 			mSprite = TextureSets.LIGHTS_BY_CLEAR[mState];
 		} else {
 			int spriteWidth = AtlasCommon.I.widthFP[mSprite];
@@ -311,7 +313,7 @@ public class Lights extends Clickable {
 		u.mSprites.quad(mLeftFP + 131072,
 				mBottomFP + 1441792,
 				AtlasCommon.I, 
-				257);
+				Textures.INTERSECTION);
 	}
 	
 	public void drawIndicators(ATUpdate u) {

@@ -14,10 +14,10 @@ public class Map implements Bundlee {
 	private Lights[] mLights;
 	
 	/**
-	 * Holds up to 100 cars, reused by every lane's draw.
+	 * Holds up to Game.MAX_CARS cars, reused by every lane's draw.
 	 */
 	private OversizedArray<Car> mCarsToDraw = new OversizedArray<Car>(
-			new Car[100]);
+			new Car[Game.MAX_CARS]);
 	
 	private Game mGame;
 

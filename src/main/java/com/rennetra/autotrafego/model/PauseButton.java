@@ -2,6 +2,8 @@ package com.rennetra.autotrafego.model;
 
 import android.os.Bundle;
 
+import com.rennetra.autotrafego.Constants;
+import com.rennetra.autotrafego.activity.Play;
 import com.rennetra.autotrafego.graphics.ATUpdate;
 import com.rennetra.autotrafego.graphics.AtlasCommon;
 import com.rennetra.autotrafego.graphics.TextureSets;
@@ -21,7 +23,7 @@ public class PauseButton extends Clickable implements Bundlee {
 
     public PauseButton(int leftFP, int bottomFP, Game game,
             int touchIndicatorLeftFP, int touchIndicatorBottomFP, int touchIndicatorWidthFP, int touchIndicatorHeightFP) {
-        super(leftFP, bottomFP, TextureSets.PAUSE_BY_STATE[0],
+        super(leftFP, bottomFP, TextureSets.PAUSE_BY_STATE[Constants.PAUSE_OFF],
                 touchIndicatorLeftFP, touchIndicatorBottomFP, touchIndicatorWidthFP, touchIndicatorHeightFP);
         mGame = game;
     }
@@ -39,13 +41,12 @@ public class PauseButton extends Clickable implements Bundlee {
             setState(false);
         } else {
             mGame.pause();
-            mGame.mUIHandler.sendEmptyMessage(1);
+            mGame.mUIHandler.sendEmptyMessage(Play.PAUSE_POPUP_MESSAGE);
         }
     }
 
     public void setState(boolean isPressed) {
-        int state = isPressed ? 1 : 0;
-        mState = state;
+        mState = isPressed ? Constants.PAUSE_ON : Constants.PAUSE_OFF;
         mSprite = TextureSets.PAUSE_BY_STATE[mState];
     }
     

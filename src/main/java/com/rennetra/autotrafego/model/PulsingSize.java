@@ -57,7 +57,7 @@ public class PulsingSize implements Bundlee {
 
     public PulsingSize start() {
         mStarted = true;
-        mCurrentMode = 0;
+        mCurrentMode = BALOON_UP_MODE;
         mTimeUntilChangeMS = MODE_TIME_MS[mCurrentMode];
         return this;
     }

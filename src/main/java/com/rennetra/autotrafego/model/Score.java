@@ -3,6 +3,8 @@ package com.rennetra.autotrafego.model;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.rennetra.autotrafego.Constants;
+import com.rennetra.autotrafego.activity.Play;
 import com.rennetra.autotrafego.graphics.ATUpdate;
 import com.rennetra.autotrafego.graphics.Texts;
 
@@ -47,7 +49,7 @@ public class Score implements Bundlee {
     /**
      * Elapsed-time threshold in ms for the next survival points-per-second award.
      */
-    private int mNextSurvivalSecond = 1000;
+    private int mNextSurvivalSecond = Constants.MS_PER_S;
     private boolean mInWarningPeriod;
 
     private Game mGame;
@@ -81,9 +83,9 @@ public class Score implements Bundlee {
         
         // With a null game the mode-dependent fields stay 0.
         if (null != mGame) {
-            if (0 == mGame.mCity.mMode) {
+            if (City.CLASSIC_MODE == mGame.mCity.mMode) {
                 // display time left for classic mode
-                mTimeMS = 60 * 1000 * mGame.mCity.getTimeMinutes();
+                mTimeMS = 60 * Constants.MS_PER_S * mGame.mCity.getTimeMinutes();
                 
                 mLightFlipAdjustment = CLASSIC_LIGHT_FLIP;
                 mComplaintAdjustment = CLASSIC_COMPLAINT;
@@ -109,7 +111,7 @@ public class Score implements Bundlee {
             mFinished = true;
             mGame.mSounds.endTimerWarning();
             Bundle state = toBundle();
-            Message msg = mGame.mUIHandler.obtainMessage(0, state);
+            Message msg = mGame.mUIHandler.obtainMessage(Play.FINISH_PLAY_MESSAGE, state);
             mGame.mUIHandler.sendMessage(msg);
         }
     }
@@ -129,7 +131,7 @@ public class Score implements Bundlee {
         mTimePulse.update(timeDeltaMS);
         mComplaintPulse.update(timeDeltaMS);
         
-        if (0 == mGame.mCity.mMode) {
+        if (City.CLASSIC_MODE == mGame.mCity.mMode) {
             // update times left for classic mode
             mTimeMS -= timeDeltaMS;
             // Clamps at zero so negative time is never shown. The game finishes on the first frame
@@ -145,7 +147,7 @@ public class Score implements Bundlee {
             }
         } else {
             // Survival ends at 5 complaints, the same limit drawn as "x/5".
-            if (5 <= mComplaints) {
+            if (City.MAX_COMPLAINTS <= mComplaints) {
                 // end survival if complaints reach limit
                 finishGame();
             } else {
@@ -156,7 +158,7 @@ public class Score implements Bundlee {
                 // example, at 2100 ms with a threshold of 1000, this awards twice and leaves the
                 // threshold at 3000.
                 while (mTimeMS > mNextSurvivalSecond) {
-                    mNextSurvivalSecond += 1000;
+                    mNextSurvivalSecond += Constants.MS_PER_S;
                     mTotal += mGame.mCity.getPointsPerSecond();
                 }
             }
@@ -170,7 +172,7 @@ public class Score implements Bundlee {
         
         char[] complaintsChars = mGame.mCity.getComplaintsChars();
         
-        if (0 == mGame.mCity.mMode) {
+        if (City.CLASSIC_MODE == mGame.mCity.mMode) {
             // draw remaining time left for classic mode
             int nextTimeLine = update.mHUDSprites.drawChars(TIME_LEFT_CHARS, 0, TIME_LEFT_CHARS.length, Texts.SMALL_WHITE, 
                     DISTANCE_FROM_SCREEN_EDGE_X, 30998528 - Texts.SMALL_WHITE.mHeightFP, true, true);
@@ -181,16 +183,15 @@ public class Score implements Bundlee {
             update.mHUDSprites.number(mComplaints, Texts.LARGE_YELLOW_NUMBERS, 20512768, nextComplaintsLine, false, mComplaintPulse.getScaleFP());
 
             
-            int nextLine = nextTimeLine;
             {
                 int i = buffer.length;
                 // Builds minutes:seconds from the end of the buffer, with seconds given width 2.
                 // For example, 75000 ms gives minutes 1 and seconds 15.
-                i = CharUtil.prepend(mTimeMS/1000 % 60, i, 2, buffer);
+                i = CharUtil.prepend(mTimeMS/Constants.MS_PER_S % 60, i, 2, buffer);
                 i = CharUtil.prepend(':', i, buffer);
-                i = CharUtil.prepend(mTimeMS/1000/60, i, 1, buffer);
+                i = CharUtil.prepend(mTimeMS/Constants.MS_PER_S/60, i, 1, buffer);
                 int count = buffer.length - i;
-                update.mHUDSprites.drawChars(buffer, i, count, Texts.LARGE_YELLOW_NUMBERS, DISTANCE_FROM_SCREEN_EDGE_X, nextLine, true, true, mTimePulse.getScaleFP(), ColorBytes.COMPONENT_MAX);
+                update.mHUDSprites.drawChars(buffer, i, count, Texts.LARGE_YELLOW_NUMBERS, DISTANCE_FROM_SCREEN_EDGE_X, nextTimeLine, true, true, mTimePulse.getScaleFP(), ColorBytes.COMPONENT_MAX);
             }
         } else {
             // draw time elapsed and complaints for survival mode
@@ -203,21 +204,20 @@ public class Score implements Bundlee {
             {
                 int i = buffer.length;
                 // Written right to left: the limit 5, then '/', then the complaint count.
-                i = CharUtil.prepend(5, i, 1, buffer);
+                i = CharUtil.prepend(City.MAX_COMPLAINTS, i, 1, buffer);
                 i = CharUtil.prepend('/', i, buffer);
                 i = CharUtil.prepend(mComplaints, i, 1, buffer);
                 int count = buffer.length - i;
                 update.mHUDSprites.drawChars(buffer, i, count, Texts.LARGE_YELLOW_NUMBERS, 20512768, nextComplaintsLine, false, true, mComplaintPulse.getScaleFP(), ColorBytes.COMPONENT_MAX);
             }
             
-            int nextLine = nextTimeLine;
             {
                 int i = buffer.length;
-                i = CharUtil.prepend(mTimeMS/1000 % 60, i, 2, buffer);
+                i = CharUtil.prepend(mTimeMS/Constants.MS_PER_S % 60, i, 2, buffer);
                 i = CharUtil.prepend(':', i, buffer);
-                i = CharUtil.prepend(mTimeMS/1000/60, i, 1, buffer);
+                i = CharUtil.prepend(mTimeMS/Constants.MS_PER_S/60, i, 1, buffer);
                 int count = buffer.length - i;
-                update.mHUDSprites.drawChars(buffer, i, count, Texts.LARGE_YELLOW_NUMBERS, DISTANCE_FROM_SCREEN_EDGE_X, nextLine, true, true, mTimePulse.getScaleFP(), ColorBytes.COMPONENT_MAX);
+                update.mHUDSprites.drawChars(buffer, i, count, Texts.LARGE_YELLOW_NUMBERS, DISTANCE_FROM_SCREEN_EDGE_X, nextTimeLine, true, true, mTimePulse.getScaleFP(), ColorBytes.COMPONENT_MAX);
             }
         }
 

@@ -2,6 +2,7 @@ package com.rennetra.autotrafego.model;
 
 import com.rennetra.autotrafego.graphics.ATUpdate;
 import com.rennetra.autotrafego.graphics.AtlasCommon;
+import com.rennetra.autotrafego.graphics.Textures;
 
 public class TouchIndicator extends Sprite {
 
@@ -17,7 +18,7 @@ public class TouchIndicator extends Sprite {
     private Game mGame;
     
     public TouchIndicator(int leftFP, int bottomFP, Game game) {
-        super(leftFP + game.mCity.getTouchIndicatorXOffset(), bottomFP + game.mCity.getTouchIndicatorYOffset(), 150);
+        super(leftFP + game.mCity.getTouchIndicatorXOffset(), bottomFP + game.mCity.getTouchIndicatorYOffset(), Textures.HAND);
         mGame = game;
     }
 

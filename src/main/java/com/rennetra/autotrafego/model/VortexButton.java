@@ -2,6 +2,7 @@ package com.rennetra.autotrafego.model;
 
 import android.os.Bundle;
 
+import com.rennetra.autotrafego.Constants;
 import com.rennetra.autotrafego.graphics.ATUpdate;
 import com.rennetra.autotrafego.graphics.AtlasCommon;
 import com.rennetra.autotrafego.graphics.TextureSets;
@@ -24,7 +25,7 @@ public class VortexButton extends Clickable implements Bundlee {
 
     public VortexButton(int leftFP, int bottomFP, Game game,
             int touchIndicatorLeftFP, int touchIndicatorBottomFP, int touchIndicatorWidthFP, int touchIndicatorHeightFP) {
-        super(leftFP, bottomFP, TextureSets.VORTEXES_BY_STATE[0],
+        super(leftFP, bottomFP, TextureSets.VORTEXES_BY_STATE[Constants.VORTEX_UP],
                 touchIndicatorLeftFP, touchIndicatorBottomFP, touchIndicatorWidthFP, touchIndicatorHeightFP);
         mGame = game;
     }
@@ -32,7 +33,7 @@ public class VortexButton extends Clickable implements Bundlee {
     @Override
     public void onClickStart() {
         // Pressed sprite while the touch is held.
-        mState = 1;
+        mState = Constants.VORTEX_DOWN;
         mSprite = TextureSets.VORTEXES_BY_STATE[mState];
     }
 
@@ -40,7 +41,7 @@ public class VortexButton extends Clickable implements Bundlee {
     public void onClickEnd(boolean buttonPressed) {
         // The sprite resets on every release. Only a release on the button charges points and
         // fires.
-        mState = 0;
+        mState = Constants.VORTEX_UP;
         mSprite = TextureSets.VORTEXES_BY_STATE[mState];
 
         if (buttonPressed) {

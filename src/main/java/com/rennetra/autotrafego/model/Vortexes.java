@@ -2,6 +2,7 @@ package com.rennetra.autotrafego.model;
 
 import com.rennetra.autotrafego.graphics.ATUpdate;
 import com.rennetra.autotrafego.graphics.AtlasCommon;
+import com.rennetra.autotrafego.graphics.Textures;
 
 import name.belvilia.andutil.graphics.textures.Animation;
 
@@ -23,15 +24,15 @@ public class Vortexes {
     
     public Vortexes() {
         for (int i = 0; i < mVortexes.length; i++) {
-            mVortexes[i] = new Animation(25, 380, 32, true, false);
+            mVortexes[i] = new Animation(25, Textures.VORTEX, Textures.VORTEX_COUNT, true, false);
         }
         mVortexLeftFP = new int[VORTEXES];
         mVortexBottom = new int[VORTEXES];
         
         // Half sizes let addVortex take a center point and store the bottom-left corner for
         // drawing.
-        mHalfVortexWidthFP = AtlasCommon.I.widthFP[380]/2;
-        mHalfVortexHeightFP = AtlasCommon.I.heightFP[380]/2;
+        mHalfVortexWidthFP = AtlasCommon.I.widthFP[Textures.VORTEX]/2;
+        mHalfVortexHeightFP = AtlasCommon.I.heightFP[Textures.VORTEX]/2;
     }
 
     public void update(int timeDeltaMS, ATUpdate update) {

@@ -2,6 +2,8 @@ package com.rennetra.autotrafego.util;
 
 import android.util.Log;
 
+import com.rennetra.autotrafego.Constants;
+
 /** Helpful functions for generating log messages. */
 public class LogUtil {
 
@@ -11,14 +13,14 @@ public class LogUtil {
 	 */
 	public static final void ix(String msg, int fp) {
 		msg = String.format(msg, fixedToFloat(fp));
-		Log.i("AutoTrafego", msg);
+		Log.i(Constants.TAG, msg);
 	}
 
 	public static final void ix(String msg, int fp1, int fp2) {
 		msg = String.format(
 			msg, fixedToFloat(fp1), fixedToFloat(fp2)
 		);
-		Log.i("AutoTrafego", msg);
+		Log.i(Constants.TAG, msg);
 	}
 
 	public static final void ix(String msg, int fp1, int fp2, int fp3, int fp4) {
@@ -29,7 +31,7 @@ public class LogUtil {
 			fixedToFloat(fp3),
 			fixedToFloat(fp4)
 		);
-		Log.i("AutoTrafego", msg);
+		Log.i(Constants.TAG, msg);
 	}
 
 	public static final void ix(String msg, int fp1, int fp2, int fp3) {
@@ -39,7 +41,7 @@ public class LogUtil {
 				fixedToFloat(fp2),
 				fixedToFloat(fp3)
 		);
-		Log.i("AutoTrafego", msg);
+		Log.i(Constants.TAG, msg);
 	}
 
 	/** Get a string representation of the provided direction. */

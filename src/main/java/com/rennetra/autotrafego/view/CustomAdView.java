@@ -2,6 +2,7 @@ package com.rennetra.autotrafego.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 
 import com.admob.android.ads.AdView;
@@ -33,9 +34,9 @@ public class CustomAdView extends AdView {
 	 * Every constructor calls this, so all instances get the same colors and keywords.
 	 */
 	private void init() {
-		setBackgroundColor(0xff000000);
-		setPrimaryTextColor(0xffffffff);
-		setSecondaryTextColor(0xff888888);
+		setBackgroundColor(Color.BLACK);
+		setPrimaryTextColor(Color.WHITE);
+		setSecondaryTextColor(Color.GRAY);
 		setKeywords(KEYWORDS);
 	}
 

@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.rennetra.autotrafego.R;
 import com.rennetra.autotrafego.activity.SelectCity;
+import com.rennetra.autotrafego.model.City;
 
 public class MapView extends View {
 
@@ -127,7 +128,7 @@ public class MapView extends View {
 				}
 			}
 			// City indices are twice the dot index, so dot 3 selects city 6.
-			selectCity.setCity(closestIndex * 2);
+			selectCity.setCity(closestIndex * City.MODES);
 			return true;
 		}
 		return false;

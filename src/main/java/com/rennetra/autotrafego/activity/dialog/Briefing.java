@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.rennetra.autotrafego.R;
 import com.rennetra.autotrafego.model.City;
+import com.rennetra.autotrafego.model.Score;
 
 public class Briefing extends Dialog {
 
@@ -35,7 +36,7 @@ public class Briefing extends Dialog {
 		window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
 	    window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	    // Color 0 is fully transparent, so only the layout's own drawing shows around the content.
-	    getWindow().setBackgroundDrawable(new ColorDrawable(0));
+	    getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	    
 		setContentView(R.layout.briefing);
 	}
@@ -60,18 +61,18 @@ public class Briefing extends Dialog {
 		}
 		timeTextView.setText(displayTime);
 		
-		int carMovedPoints = 10;
-		int lightChangePoints = -10;
-		int maxComplaints = 5;
-		int carHitPenalty = -100;
+		int carMovedPoints = Score.CAR_CLEARED;
+		int lightChangePoints = Score.CLASSIC_LIGHT_FLIP;
+		int maxComplaints = City.MAX_COMPLAINTS;
+		int carHitPenalty = Score.CLASSIC_COMPLAINT;
 		String maxComplaintsDisplay = "∞";
-		int vortexPenalty = -50;
+		int vortexPenalty = Score.VORTEX_USED;
 		
 		// Modes other than 0 have a complaint limit, halve the light change cost and drop the complaint penalty
-		if (mCity.getMode() != 0) {
+		if (mCity.getMode() != City.CLASSIC_MODE) {
 			// -10 / 2 gives -5.
 			lightChangePoints /= 2;
-			carHitPenalty = 0;
+			carHitPenalty = Score.SURVIVAL_COMPLAINT;
 			
 			maxComplaintsDisplay = Integer.toString(maxComplaints);
 		}

@@ -2,6 +2,7 @@ package com.rennetra.autotrafego.activity.dialog;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -15,6 +16,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
+import com.rennetra.autotrafego.Constants;
 import com.rennetra.autotrafego.R;
 import com.rennetra.autotrafego.activity.Play;
 import com.rennetra.autotrafego.activity.support.ATApp;
@@ -48,7 +50,7 @@ public class PausePopup extends Dialog {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         setContentView(R.layout.pause_popup);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Fills the whole screen so a tap anywhere outside the buttons reaches onTouchEvent.
         getWindow().setLayout(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 
@@ -61,12 +63,12 @@ public class PausePopup extends Dialog {
         
         CheckBox sound = (CheckBox) findViewById(R.id.pause_popup_sound_button);
         // The initial state is set before the listener is attached, so it doesn't trigger a write.
-        sound.setChecked(mSettings.getBoolean("sound", true));
+        sound.setChecked(mSettings.getBoolean(Constants.SOUND_PREF, true));
         sound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SharedPreferences.Editor editor = mSettings.edit();
-                editor.putBoolean("sound", isChecked);
+                editor.putBoolean(Constants.SOUND_PREF, isChecked);
                 // commit writes synchronously, so the reload below sees the new value.
                 editor.commit();
                 mApp.sounds.onActivityUpdated(mApp, mSettings);
@@ -74,12 +76,12 @@ public class PausePopup extends Dialog {
         });
         
         CheckBox music = (CheckBox) findViewById(R.id.pause_popup_music_button);
-        music.setChecked(mSettings.getBoolean("music", true));
+        music.setChecked(mSettings.getBoolean(Constants.MUSIC_PREF, true));
         music.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SharedPreferences.Editor editor = mSettings.edit();
-                editor.putBoolean("music", isChecked);
+                editor.putBoolean(Constants.MUSIC_PREF, isChecked);
                 editor.commit();
                 mApp.music.onActivityUpdated(mApp, mSettings);
                 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import com.rennetra.autotrafego.ATConfig;
+import com.rennetra.autotrafego.Constants;
 import com.rennetra.autotrafego.R;
 import com.rennetra.autotrafego.media.Music;
 import com.rennetra.autotrafego.media.Sounds;
@@ -26,7 +27,7 @@ public class ATApp extends ExceptionReportingApp {
         super.onCreate();
         
         ATConfig.init(this);
-        FacebookConfig.initFacebook("YOUR_FACEBOOK_APP_ID", R.drawable.facebook_icon);
+        FacebookConfig.initFacebook(Constants.FACEBOOK_APP_ID, R.drawable.facebook_icon);
         
         mSettings = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         

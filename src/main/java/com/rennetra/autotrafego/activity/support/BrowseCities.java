@@ -97,7 +97,7 @@ public abstract class BrowseCities extends Activity {
 		TextView mode = (TextView) findViewById(R.id.browse_cities_mode);
 		if (mode != null) {
 			mode.setText(city.getModeName());
-			mode.setTextColor(city.mMode == 0 ? Color.YELLOW
+			mode.setTextColor(city.mMode == City.CLASSIC_MODE ? Color.YELLOW
 					: Color.RED);
 		}
 		TextView nameAndMode = (TextView) findViewById(R.id.browse_cities_name_and_mode);

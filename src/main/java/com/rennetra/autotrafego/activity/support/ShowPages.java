@@ -1,6 +1,7 @@
 package com.rennetra.autotrafego.activity.support;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.GestureDetector;
@@ -41,7 +42,7 @@ public abstract class ShowPages extends Activity {
 		mWebView = (WebView) findViewById(R.id.show_pages_web_view);
 		// Both backgrounds are cleared so the activity background shows through the page.
 		mWebView.setBackgroundDrawable(null);
-		mWebView.setBackgroundColor(0x00000000);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		mNext = (Button) findViewById(R.id.show_pages_next_button);
 		mNext.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

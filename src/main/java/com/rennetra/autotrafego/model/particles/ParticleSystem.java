@@ -41,7 +41,7 @@ public class ParticleSystem {
     /** Exclusive */
     private int mActive;
 
-    private int mTerminalVelocity = Short.MIN_VALUE;
+    private int mTerminalVelocity = DEFAULT_TERMINAL_VELOCITY;
 
     /** Active count at the start of the current update, where this update's new particles begin */
     private int mStartGenerationActive;
