@@ -49,10 +49,10 @@ public class Home extends Activity {
 			mApp.quittedGame = quittedGame;
 		}
 
-		Button selectCity = (Button) findViewById(R.id.home_select_city_button);
+		Button selectCity = findViewById(R.id.home_select_city_button);
 		selectCity.setOnClickListener(new ButtonUtil.ActivityClick(this, SelectCity.class, false));
 
-		resume = (Button) findViewById(R.id.home_resume_button);
+		resume = findViewById(R.id.home_resume_button);
 		resume.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Intent i = new Intent(Home.this, Play.class);
@@ -63,19 +63,19 @@ public class Home extends Activity {
 			}
 		});
 
-		Button highScores = (Button) findViewById(R.id.home_high_scores_button);
+		Button highScores = findViewById(R.id.home_high_scores_button);
 		highScores.setOnClickListener(new ButtonUtil.ActivityClick(this, ViewScores.class, false));
 
-		Button settingsButton = (Button) findViewById(R.id.home_settings_button);
+		Button settingsButton = findViewById(R.id.home_settings_button);
 		settingsButton.setOnClickListener(new ButtonUtil.ActivityClick(this, Settings.class, false));
 
-		Button help = (Button) findViewById(R.id.home_help_button);
+		Button help = findViewById(R.id.home_help_button);
 		help.setOnClickListener(new ButtonUtil.ActivityClick(this, Help.class, false));
 
-		Button about = (Button) findViewById(R.id.home_about_button);
+		Button about = findViewById(R.id.home_about_button);
 		about.setOnClickListener(new ButtonUtil.ActivityClick(this, About.class, false));
 
-		ImageView corkboard = (ImageView) findViewById(R.id.home_corkboard);
+		ImageView corkboard = findViewById(R.id.home_corkboard);
 		corkboard.setOnClickListener(getURLClickListener(getCorkBoardUrl()));
 
 		updateRainCount();
@@ -89,12 +89,10 @@ public class Home extends Activity {
 		return LITE_CORKBOARD_URL;
 	}
 
-	private OnClickListener getURLClickListener(Uri uri) {
-		final Uri corkboard = uri;
-
+	private OnClickListener getURLClickListener(final Uri uri) {
 		return new OnClickListener() {
 			public void onClick(View v) {
-				Intent intent = new Intent(Intent.ACTION_VIEW, corkboard);
+				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				startActivity(intent);
 			}
 		};

@@ -113,7 +113,7 @@ public class Play extends Activity {
 
 		mThread = new GameThread(new Game(mCity, mHandler, driveOnLeft, mApp.sounds, gameState));
 
-		mView = (GameView) findViewById(R.id.game_view);
+		mView = findViewById(R.id.game_view);
 		mView.init(mThread, mCity);
 
 		// Shows the briefing only for a fresh game, not when restoring saved or quitted state.

@@ -71,7 +71,7 @@ public class Report extends Activity {
 		setRow(R.id.report_vortexes_count, R.id.report_vortexes,
 				score.mVortexUsed, Score.VORTEX_USED);
 
-		TextView complaintsOrTimeCountLabel = (TextView) findViewById(R.id.report_complaints_or_time_count_label);
+		TextView complaintsOrTimeCountLabel = findViewById(R.id.report_complaints_or_time_count_label);
 
 		// Mode 0 cities list complaints. Other modes list elapsed whole seconds, truncated from
 		// milliseconds, times the city's points per second.
@@ -86,12 +86,12 @@ public class Report extends Activity {
 					score.mTimeMS / Constants.MS_PER_S, city.getPointsPerSecond(), true);
 		}
 
-		TextView scoreView = (TextView) findViewById(R.id.report_score);
+		TextView scoreView = findViewById(R.id.report_score);
 		// Shows the total stored in the score bundle, not a sum of the rows above.
 		int scoreValue = score.mTotal;
 		scoreView.setText("" + scoreValue);
 
-		ImageView ratingView = (ImageView) findViewById(R.id.report_rating);
+		ImageView ratingView = findViewById(R.id.report_rating);
 		int ratingResource = city.getRating(scoreValue);
 		ratingView.setImageResource(ratingResource);
 
@@ -113,7 +113,7 @@ public class Report extends Activity {
 
 		edit.commit();
 
-		Button setScore = (Button) findViewById(R.id.report_set_score);
+		Button setScore = findViewById(R.id.report_set_score);
 
 		Intent intent = new Intent(this, SubmitScore.class);
 		intent.putExtra(SubmitScore.SCORE_EXTRA, scoreValue);
@@ -136,7 +136,7 @@ public class Report extends Activity {
 	}
 
 	private void setCount(int id, int count, int value, boolean isTime) {
-		TextView target = (TextView) findViewById(id);
+		TextView target = findViewById(id);
 		String countString;
 
 		if (isTime) {
@@ -153,7 +153,7 @@ public class Report extends Activity {
 	}
 
 	private void setText(int id, String text) {
-		TextView target = (TextView) findViewById(id);
+		TextView target = findViewById(id);
 		target.setText(text);
 	}
 

@@ -40,11 +40,11 @@ public class SelectCity extends BrowseCities {
 
 		mApp = (ATApp) getApplication();
 
-		mMapView = (MapView) findViewById(R.id.select_city_map_view);
-		mDifficulty = (ImageView) findViewById(R.id.select_city_difficulty);
+		mMapView = findViewById(R.id.select_city_map_view);
+		mDifficulty = findViewById(R.id.select_city_difficulty);
 		mCityImage = findViewById(R.id.select_city_thumbnail);
 
-		Button runGame = (Button) findViewById(R.id.select_city_run_game_button);
+		Button runGame = findViewById(R.id.select_city_run_game_button);
 		OnClickListener runGameListener = new OnClickListener() {
 			public void onClick(View v) {
 				// Starting a city drops any quitted game, so Home's resume button is disabled
@@ -87,7 +87,7 @@ public class SelectCity extends BrowseCities {
 
 		for (int i = 0; i < ratings.length; i++) {
 			String achievedPref = achievedPrefPrefix + ratings[i];
-			CheckBox stamp = (CheckBox) findViewById(stamps[i]);
+			CheckBox stamp = findViewById(stamps[i]);
 			stamp.setChecked(settings.getBoolean(achievedPref, false));
 		}
 	}

@@ -41,7 +41,7 @@ public class Settings extends Activity {
 
 		// Sounds and Music re-read the preferences at once, as in the pause popup. Music only
 		// plays during a game, so it isn't started here.
-		CheckBox sound = (CheckBox) findViewById(R.id.settings_sound_button);
+		CheckBox sound = findViewById(R.id.settings_sound_button);
 		sound.setChecked(mSettings.getBoolean(Constants.SOUND_PREF, true));
 		sound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -50,7 +50,7 @@ public class Settings extends Activity {
 			}
 		});
 
-		CheckBox music = (CheckBox) findViewById(R.id.settings_music_button);
+		CheckBox music = findViewById(R.id.settings_music_button);
 		music.setChecked(mSettings.getBoolean(Constants.MUSIC_PREF, true));
 		music.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -60,7 +60,7 @@ public class Settings extends Activity {
 		});
 
 		// Play reads this when a game starts.
-		CheckBox flowInvert = (CheckBox) findViewById(R.id.settings_flow_invert_button);
+		CheckBox flowInvert = findViewById(R.id.settings_flow_invert_button);
 		flowInvert.setChecked(mSettings.getBoolean(Constants.DRIVE_ON_LEFT_PREF, false));
 		flowInvert.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -68,7 +68,7 @@ public class Settings extends Activity {
 			}
 		});
 
-		Button clearScores = (Button) findViewById(R.id.settings_clear_scores_button);
+		Button clearScores = findViewById(R.id.settings_clear_scores_button);
 		clearScores.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				DataHelper data = new DataHelper(Settings.this);
@@ -77,7 +77,7 @@ public class Settings extends Activity {
 			}
 		});
 
-		Button mainMenu = (Button) findViewById(R.id.settings_main_menu_button);
+		Button mainMenu = findViewById(R.id.settings_main_menu_button);
 		mainMenu.setOnClickListener(ButtonUtil.finish(this));
 
 		LayoutUtil.adjustLayout(this);

@@ -70,20 +70,20 @@ public class SubmitScore extends Activity {
 
 		mSettings = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 
-		mName = (EditText) findViewById(R.id.set_score_name);
+		mName = findViewById(R.id.set_score_name);
 		mName.setText(mSettings.getString(LAST_NAME_USED_PREF, ""));
 
-		mOnline = (CheckBox) findViewById(R.id.set_score_online);
+		mOnline = findViewById(R.id.set_score_online);
 		mOnline.setChecked(mSettings.getBoolean(Constants.ONLINE_PREF, false));
-		mTwitter = (CheckBox) findViewById(R.id.set_score_twitter);
+		mTwitter = findViewById(R.id.set_score_twitter);
 		mTwitter.setChecked(mSettings.getBoolean(Constants.TWITTER_PREF, false));
-		mFacebook = (CheckBox) findViewById(R.id.set_score_facebook);
+		mFacebook = findViewById(R.id.set_score_facebook);
 		mFacebook.setChecked(mSettings.getBoolean(Constants.FACEBOOK_PREF, false));
 
-		Button cancel = (Button) findViewById(R.id.set_score_cancel);
+		Button cancel = findViewById(R.id.set_score_cancel);
 		cancel.setOnClickListener(ButtonUtil.finish(this));
 
-		mContinue = (Button) findViewById(R.id.set_score_continue);
+		mContinue = findViewById(R.id.set_score_continue);
 		mContinue.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				submit();

@@ -103,7 +103,7 @@ public class ViewScores extends BrowseCities {
                     @SuppressWarnings("unchecked")
                     List<HighScore> displayScores = (List<HighScore>) msg.obj;
                     String scoresString = convertScoreListToString(displayScores, null, true);
-                    TextView scores = (TextView) findViewById(R.id.scores_text);
+                    TextView scores = findViewById(R.id.scores_text);
                     scores.setText(Html.fromHtml(scoresString));
                     break;
                 }
@@ -129,7 +129,7 @@ public class ViewScores extends BrowseCities {
         
         mData = new DataHelper(this);
         
-        Button gotoScore = (Button) findViewById(R.id.scores_goto_score_button);
+        Button gotoScore = findViewById(R.id.scores_goto_score_button);
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         // -1 means no score has been recorded yet; the go-to-score button then stays disabled.
         mLastScoreCityIndex = settings.getInt(SubmitScore.LAST_SCORE_CITY_INDEX, -1); 
@@ -157,7 +157,7 @@ public class ViewScores extends BrowseCities {
         mSendIntent.putExtra(Intent.EXTRA_SUBJECT, "Check out my latest scores in AutoTrafego");
         mSendIntent.setType("message/rfc822");
         
-        email = (Button) findViewById(R.id.scores_email_button);
+        email = findViewById(R.id.scores_email_button);
         email.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -168,12 +168,12 @@ public class ViewScores extends BrowseCities {
         mCanEmail = isIntentAvailable(this, mSendIntent);
         email.setEnabled(mCanEmail);
         
-        online = (CheckBox) findViewById(R.id.scores_online_checkbox);
+        online = findViewById(R.id.scores_online_checkbox);
         
         boolean lastViewOnlineScores = mSettings.getBoolean(VIEW_ONLINE_SCORES_PREF, false);
         online.setChecked(lastViewOnlineScores);
         
-        final TextView onlineText = (TextView) findViewById(R.id.scores_online_text);
+        final TextView onlineText = findViewById(R.id.scores_online_text);
         updateOnlineOfflineStatusText(onlineText, online, lastViewOnlineScores);
         
         online.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -395,7 +395,7 @@ public class ViewScores extends BrowseCities {
         // Disabling the checkbox while offline also forces local scores in startScoresRequest.
         online.setEnabled(isOnline);
         
-        TextView onlineText = (TextView) findViewById(R.id.scores_online_text);
+        TextView onlineText = findViewById(R.id.scores_online_text);
         onlineText.setText(online.isEnabled() && online.isChecked() ? 
                 "Online" : 
                 "Local");

@@ -76,10 +76,10 @@ public class Lane {
 				currentCar.mEnteredIntersection = null;
 			}
 
-			Car b = currentCar;
+			Car clearedCar = currentCar;
 			// The head must advance before returnCar so the lane never points at a pooled car.
 			mFirst = currentCar = currentCar.mPreviousCar;
-			mGame.returnCar(b);
+			mGame.returnCar(clearedCar);
 		}
 		// Progress through the line up of cars.
 		while (currentCar != null) {
@@ -280,15 +280,13 @@ public class Lane {
 				currentCar.mEnteredIntersection = null;
 			}
 
-			Car b = currentCar;
-			
 			// The link behind is read before the car goes back to the pool.
 			Car n = currentCar.mPreviousCar;
 			
-			mGame.returnCar(b);
+			mGame.returnCar(currentCar);
 			
 			// Removing the front car moves the head. Otherwise the car ahead is relinked below.
-			if (b == mFirst) {
+			if (currentCar == mFirst) {
 				mFirst = n;
 			}
 			currentCar = n;

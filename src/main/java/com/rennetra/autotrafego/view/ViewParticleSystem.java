@@ -231,7 +231,6 @@ public class ViewParticleSystem {
 	 */
 	private boolean bunched(int newIndex) {
 		int newX = mPositions[newIndex];
-		boolean result;
 		for (
 			int i = mStartGenerationActive;
 			i < mActive;
@@ -241,12 +240,10 @@ public class ViewParticleSystem {
 			int x     = mPositions[which];
 			int xDiff = newX - x;
 			if (Math.abs(xDiff) < BUNCHED_DIFFERENCE_FP) {
-				result = true;
-				return result;
+				return true;
 			}
 		}
-		result = false;
-		return result;
+		return false;
 	}
 
 }

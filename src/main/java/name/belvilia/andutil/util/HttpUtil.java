@@ -45,9 +45,7 @@ public class HttpUtil {
             sb.append('=');
             Object value = parameters.get(key);
             if (null != value) {
-                String strValue = String.valueOf(value);
-                String encodedValue = encode(strValue);
-                sb.append(encodedValue);
+                sb.append(encode(String.valueOf(value)));
             }
         }
         return sb.toString();

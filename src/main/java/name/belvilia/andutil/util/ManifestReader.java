@@ -65,11 +65,7 @@ public class ManifestReader {
      * Builds "package:version". A null version name shows up as "null".
      */
     public static String getPackageAndVersionName(Context context) {
-        return new StringBuilder()
-            .append(getPackageName(context))
-            .append(":")
-            .append(getVersionName(context))
-            .toString();
+        return getPackageName(context) + ":" + getVersionName(context);
     }
 
 }

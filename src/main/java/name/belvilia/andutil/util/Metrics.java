@@ -29,11 +29,7 @@ public class Metrics {
     private String getActivityEventName(Activity context, String suffix) {
         // Uses the runtime subclass name, so events look like "MainActivity Started.".
         String simpleName = context.getClass().getSimpleName();
-        String eventName = new StringBuilder()
-            .append(simpleName)
-            .append(suffix)
-            .toString();
-        return eventName;
+        return simpleName + suffix;
     }
 
     public void trackEvent(String event, Map parameters) {

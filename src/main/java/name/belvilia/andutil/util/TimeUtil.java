@@ -45,10 +45,7 @@ public class TimeUtil {
                 } else {
                     label = SINGULAR_LABELS[i];
                 }
-                buf.append(new StringBuilder()
-                        .append(Long.toString(x))
-                        .append(label)
-                        .toString());
+                buf.append(x).append(label);
 
                 fieldsWritten++;
                 // Zero units are skipped, so the result can be "1 Day, 5 Minutes". Smaller units
@@ -64,8 +61,7 @@ public class TimeUtil {
             return null;
         }
 
-        String durationString = buf.toString();
-        return durationString;
+        return buf.toString();
     }
 
 }

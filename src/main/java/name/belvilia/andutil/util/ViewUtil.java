@@ -12,20 +12,19 @@ public class ViewUtil {
      * The id must name an existing TextView. A missing view or null text throws.
      */
     public static TextView setText(Activity context, int id, Object text, final TextView.BufferType type) {
-        TextView textview = (TextView) context.findViewById(id);
-        String stringText = text.toString();
-        textview.setText(stringText, type);
+        TextView textview = context.findViewById(id);
+        textview.setText(text.toString(), type);
         return textview;
     }
 
     public static TextView setText(Activity context, int id, Object text) {
-        TextView textview = (TextView) context.findViewById(id);
+        TextView textview = context.findViewById(id);
         textview.setText(text.toString());
         return textview;
     }
 
-    public static TextView setText(View context, int id, Object text) {
-        TextView textview = (TextView) context.findViewById(id);
+    public static TextView setText(View view, int id, Object text) {
+        TextView textview = view.findViewById(id);
         textview.setText(text.toString());
         return textview;
     }

@@ -47,10 +47,10 @@ public class Briefing extends Dialog {
 		
 		// setCity must be called before the dialog starts, because mCity is read here without a
 		// null check.
-		TextView title = (TextView) findViewById(R.id.briefing_title);
+		TextView title = findViewById(R.id.briefing_title);
 		title.setText(mCity.getName() + " " + mCity.getModeName());
 		
-		TextView timeTextView = (TextView) findViewById(R.id.briefing_time);
+		TextView timeTextView = findViewById(R.id.briefing_time);
 		// A null time means there is no limit and shows as "∞"; 3 shows as "3:00".
 		Integer time = mCity.getTimeMinutes();
 		String displayTime;
@@ -77,19 +77,19 @@ public class Briefing extends Dialog {
 			maxComplaintsDisplay = Integer.toString(maxComplaints);
 		}
 		
-		TextView maxComplaintsTextView = (TextView) findViewById(R.id.briefing_max_complaints);
+		TextView maxComplaintsTextView = findViewById(R.id.briefing_max_complaints);
 		maxComplaintsTextView.setText(maxComplaintsDisplay);
 		
-		TextView carsMovedTextView = (TextView) findViewById(R.id.briefing_cars_moved);
+		TextView carsMovedTextView = findViewById(R.id.briefing_cars_moved);
 		carsMovedTextView.setText("+" + Integer.toString(carMovedPoints));
 		
-		TextView lightChangesTextView = (TextView) findViewById(R.id.briefing_light_changes);
+		TextView lightChangesTextView = findViewById(R.id.briefing_light_changes);
 		lightChangesTextView.setText(Integer.toString(lightChangePoints));
 		
-		TextView vortexesUsedTextView = (TextView) findViewById(R.id.briefing_vortexes_used);
+		TextView vortexesUsedTextView = findViewById(R.id.briefing_vortexes_used);
 		vortexesUsedTextView.setText(Integer.toString(vortexPenalty));
 		
-		TextView complaintsTextView = (TextView) findViewById(R.id.briefing_complaints);
+		TextView complaintsTextView = findViewById(R.id.briefing_complaints);
 		complaintsTextView.setText(Integer.toString(carHitPenalty));
 		
 		// Red only while the penalty applies, which is mode 0; other modes zero it and show it in
@@ -100,7 +100,7 @@ public class Briefing extends Dialog {
 			complaintsTextView.setTextColor(Color.BLACK);
 		}
 		
-		TextView pointsPerSecondTextView = (TextView) findViewById(R.id.briefing_points_per_second);
+		TextView pointsPerSecondTextView = findViewById(R.id.briefing_points_per_second);
 		int pointsPerSecond = mCity.getPointsPerSecond();
 		// Only positive values get an explicit "+". Negative values already carry "-", and 0 shows
 		// bare.
@@ -110,13 +110,13 @@ public class Briefing extends Dialog {
 		// Needs at least three entries, used in order as pass, good and excellent.
 		int[] ratingThresholds = mCity.getRatingThreshold();
 		
-		TextView pass = (TextView) findViewById(R.id.briefing_pass);
+		TextView pass = findViewById(R.id.briefing_pass);
 		pass.setText(Integer.toString(ratingThresholds[0]));
 		
-		TextView good = (TextView) findViewById(R.id.briefing_good);
+		TextView good = findViewById(R.id.briefing_good);
 		good.setText(Integer.toString(ratingThresholds[1]));
 		
-		TextView excellent = (TextView) findViewById(R.id.briefing_excellent);
+		TextView excellent = findViewById(R.id.briefing_excellent);
 		excellent.setText(Integer.toString(ratingThresholds[2]));
 	}
 

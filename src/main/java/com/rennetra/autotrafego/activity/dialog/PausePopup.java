@@ -54,14 +54,14 @@ public class PausePopup extends Dialog {
         // Fills the whole screen so a tap anywhere outside the buttons reaches onTouchEvent.
         getWindow().setLayout(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 
-        Button play = (Button) findViewById(R.id.pause_popup_play_button);
+        Button play = findViewById(R.id.pause_popup_play_button);
         play.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dismiss();
             }
         });
         
-        CheckBox sound = (CheckBox) findViewById(R.id.pause_popup_sound_button);
+        CheckBox sound = findViewById(R.id.pause_popup_sound_button);
         // The initial state is set before the listener is attached, so it doesn't trigger a write.
         sound.setChecked(mSettings.getBoolean(Constants.SOUND_PREF, true));
         sound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -75,7 +75,7 @@ public class PausePopup extends Dialog {
             }
         });
         
-        CheckBox music = (CheckBox) findViewById(R.id.pause_popup_music_button);
+        CheckBox music = findViewById(R.id.pause_popup_music_button);
         music.setChecked(mSettings.getBoolean(Constants.MUSIC_PREF, true));
         music.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             
@@ -90,7 +90,7 @@ public class PausePopup extends Dialog {
             }
         });
         
-        Button exit = (Button) findViewById(R.id.pause_popup_exit_button);
+        Button exit = findViewById(R.id.pause_popup_exit_button);
         exit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Dismissed before finishing so the dialog isn't left attached to a finishing

@@ -44,19 +44,19 @@ public abstract class BrowseCities extends Activity {
 		
 		// There is no setContentView here, so subclasses must set their layout before calling
 		// super.onCreate.
-		mPrevious = (ImageButton) findViewById(R.id.browse_cities_previous_button);
+		mPrevious = findViewById(R.id.browse_cities_previous_button);
 		mPrevious.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				setCity(mCurrentCity - 1);
 			}
 		});
-		mNext = (ImageButton) findViewById(R.id.browse_cities_next_button);
+		mNext = findViewById(R.id.browse_cities_next_button);
 		mNext.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				setCity(mCurrentCity + 1);
 			}
 		});
-		Button home = (Button) findViewById(R.id.browse_cities_home_button);
+		Button home = findViewById(R.id.browse_cities_home_button);
 		home.setOnClickListener(ButtonUtil.finish(this));
 		
 		LayoutUtil.adjustLayout(this);
@@ -90,17 +90,17 @@ public abstract class BrowseCities extends Activity {
 		City city = City.CITIES[mCurrentCity];
 
 		// Layouts differ in which name and mode views they contain, hence the null checks.
-		TextView name = (TextView) findViewById(R.id.browse_cities_name);
+		TextView name = findViewById(R.id.browse_cities_name);
 		if (name != null) {
 			name.setText(city.getName());
 		}
-		TextView mode = (TextView) findViewById(R.id.browse_cities_mode);
+		TextView mode = findViewById(R.id.browse_cities_mode);
 		if (mode != null) {
 			mode.setText(city.getModeName());
 			mode.setTextColor(city.mMode == City.CLASSIC_MODE ? Color.YELLOW
 					: Color.RED);
 		}
-		TextView nameAndMode = (TextView) findViewById(R.id.browse_cities_name_and_mode);
+		TextView nameAndMode = findViewById(R.id.browse_cities_name_and_mode);
 		if (nameAndMode != null) {
 			nameAndMode.setText(city.getName() + " " + city.getModeName());
 		}

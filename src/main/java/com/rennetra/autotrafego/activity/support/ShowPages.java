@@ -39,23 +39,23 @@ public abstract class ShowPages extends Activity {
 		mGestureDetector = new GestureDetector(this, mFlingListener);
 		// Must be non-empty. An empty array makes setPage index -1.
 		mPages = getContentPages();
-		mWebView = (WebView) findViewById(R.id.show_pages_web_view);
+		mWebView = findViewById(R.id.show_pages_web_view);
 		// Both backgrounds are cleared so the activity background shows through the page.
 		mWebView.setBackgroundDrawable(null);
 		mWebView.setBackgroundColor(Color.TRANSPARENT);
-		mNext = (Button) findViewById(R.id.show_pages_next_button);
+		mNext = findViewById(R.id.show_pages_next_button);
 		mNext.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				setPage(mCurrentPage + 1);
 			}
 		});
-		mPrevious = (Button) findViewById(R.id.show_pages_previous_button);
+		mPrevious = findViewById(R.id.show_pages_previous_button);
 		mPrevious.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				setPage(mCurrentPage - 1);
 			}
 		});
-		Button home = (Button) findViewById(R.id.show_pages_home_button);
+		Button home = findViewById(R.id.show_pages_home_button);
 		home.setOnClickListener(ButtonUtil.finish(this));
 		// Loads the initial page and sets the button states.
 		setPage(mCurrentPage);

@@ -83,9 +83,9 @@ public class GetOnlineScores {
 		}
 	}
 
-	// URL-encodes a query value; null stays the literal "null" as before
+	// URL-encodes a query value; null becomes the literal "null"
 	private static String encodeParam(String value) {
-		return value == null ? String.valueOf(value) : HttpUtil.encode(value);
+		return value == null ? "null" : HttpUtil.encode(value);
 	}
 
 	public void startCheck(Activity activity) {
