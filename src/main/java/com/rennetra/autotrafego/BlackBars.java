@@ -31,22 +31,22 @@ public class BlackBars {
 		// Scales the screen so its width spans 320 units; on 480x800 the factor is 1.5, giving a
 		// height of 533.3 units and 53.3 spare units.
 		float screenWidthFactor = mActualWidth / 320.0f;
-		float whtActualHeight = mActualHeight / screenWidthFactor;
+		float actualHeightUnits = mActualHeight / screenWidthFactor;
 		// Values ending in FP are 16.16 fixed point, which is why they are multiplied by 65536.
-		int actualHeightFP = (int) (whtActualHeight * 65536.0f);
-		float whtDeltaHeight = whtActualHeight - 480.0f;
-		int deltaHeightFP = (int) (whtDeltaHeight * 65536.0f);
+		int actualHeightFP = (int) (actualHeightUnits * 65536.0f);
+		float deltaHeightUnits = actualHeightUnits - 480.0f;
+		int deltaHeightFP = (int) (deltaHeightUnits * 65536.0f);
 		
 		mOffsetFromBottomFP = FP.round(deltaHeightFP / 2);
 		int offsetFromTopFP = deltaHeightFP - mOffsetFromBottomFP;
 		mPositiveHeightFP = actualHeightFP - offsetFromTopFP;
 		
-		float menuWhtScaledHeight = 480.0f * screenWidthFactor;
+		float menuScaledHeightPx = 480.0f * screenWidthFactor;
 		// Spare pixels when 480 units are scaled to the screen; on 480x800 that is 800 - 720 = 80,
 		// split 40 top and 40 bottom.
-		float menuWhtDeltaHeight = mActualHeight - menuWhtScaledHeight;
-		mMenuTopBlackBarPx = (int) (menuWhtDeltaHeight / 2.0f);
-		mMenuBottomBlackBarPx = (int) (menuWhtDeltaHeight - mMenuTopBlackBarPx);
+		float menuDeltaHeightPx = mActualHeight - menuScaledHeightPx;
+		mMenuTopBlackBarPx = (int) (menuDeltaHeightPx / 2.0f);
+		mMenuBottomBlackBarPx = (int) (menuDeltaHeightPx - mMenuTopBlackBarPx);
 	}
 	
 	public int getMenuTopBlackBarPx() {

@@ -53,7 +53,7 @@ public class Game {
 
 	private Car freeCar;
 	
-	public Game(City city, Handler uiThread, boolean driveOnLeft, Sounds sounds, Bundle restore) {
+	public Game(City city, Handler uiHandler, boolean driveOnLeft, Sounds sounds, Bundle restore) {
 		// All MAX_CARS cars are allocated up front into a singly linked free list through
 		// mPreviousCar, so play never allocates cars.
 		for (int i = 0; i < MAX_CARS; i++) {
@@ -66,7 +66,7 @@ public class Game {
 		mVortex = new VortexButton(16515072,786432,this,14417920, 0,6553600, 5242880);
 		mPause = new PauseButton(8192000,0,this,5636096, 0,8781824, 5242880);
 		
-		mUIHandler = uiThread;
+		mUIHandler = uiHandler;
 		mCity=city;
 		mMap = new Map(this, driveOnLeft);
 		mScore = new Score(this);

@@ -85,8 +85,8 @@ public class GraveyardCity extends City {
     	393216, 4980736,
     	}; 
 
-	public GraveyardCity(int mode, int startingIntersectionIndex) {
-		super(8,mode, startingIntersectionIndex);
+	public GraveyardCity(int mode, int index) {
+		super(8,mode, index);
 	}
 	@Override
    	public int getDifficultyIndex() { return 2; }
@@ -121,10 +121,10 @@ public class GraveyardCity extends City {
 	@Override
 	public Integer getTimeMinutes() { return SURVIVAL_MODE == mMode ? null : Integer.valueOf(2);}
 	@Override
-	public Lights[] makeLights(Game map,boolean light) {
+	public Lights[] makeLights(Game game,boolean driveOnLeft) {
         return new Lights[] {
-                new Lights( 3211264,  10027008, map, light),
-                new Lights( 11075584, 15204352, map, light),
+                new Lights( 3211264,  10027008, game, driveOnLeft),
+                new Lights( 11075584, 15204352, game, driveOnLeft),
             };
     }
 

@@ -181,23 +181,23 @@ public class Lights extends Clickable {
 	 * @return If the traffic lights for the direction specified are green.
 	 */
 	public boolean isGreen(int direction) {
-		boolean isClear;
+		boolean isGreen;
 		// mState 0 gives green to directions 0 and 1, and mState 1 gives it to 2 and 3.
 		switch (direction) {
 		case 0:
 		case 1:
-			isClear = (mState == Constants.CLEAR_SW_NE);
+			isGreen = (mState == Constants.CLEAR_SW_NE);
 			break;
 		case 2:
 		case 3:
-			isClear = (Constants.CLEAR_SE_NW == mState);
+			isGreen = (Constants.CLEAR_SE_NW == mState);
 			break;
 		default:
 			throw new IllegalArgumentException(
 					"The direction parameter must be a direction.");
 		}
 
-		return isClear;
+		return isGreen;
 	}
 	
 	/**
@@ -289,9 +289,9 @@ public class Lights extends Clickable {
 	public void carInside(Car car, int currentFrontXFP, int direction) {
 		// A car whose rear is past the centre counts only at the end position. Otherwise it counts
 		// at both the start and the end.
-		boolean carIsFacingIntersection = car.rearPast(
+		boolean rearPastCenter = car.rearPast(
 				mCenterX, direction);
-		if (carIsFacingIntersection) {
+		if (rearPastCenter) {
 			mCurrentBlocks.blocked[direction][BlockStatus.END_POSITION]++;
 		} else {
 			mCurrentBlocks.blocked[direction][BlockStatus.START_POSITION]++;

@@ -22,9 +22,9 @@ public class PauseButton extends Clickable implements Bundlee {
     private int mState;
 
     public PauseButton(int leftFP, int bottomFP, Game game,
-            int touchIndicatorLeftFP, int touchIndicatorBottomFP, int touchIndicatorWidthFP, int touchIndicatorHeightFP) {
+            int touchLeftFP, int touchBottomFP, int touchWidthFP, int touchHeightFP) {
         super(leftFP, bottomFP, TextureSets.PAUSE_BY_STATE[Constants.PAUSE_OFF],
-                touchIndicatorLeftFP, touchIndicatorBottomFP, touchIndicatorWidthFP, touchIndicatorHeightFP);
+                touchLeftFP, touchBottomFP, touchWidthFP, touchHeightFP);
         mGame = game;
     }
 

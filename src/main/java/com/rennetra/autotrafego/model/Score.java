@@ -97,9 +97,9 @@ public class Score implements Bundlee {
         }
     }
     
-    private void adjust(int points, int carXFP, int carYFP) {
+    private void adjust(int points, int xFP, int yFP) {
         mTotal += points;
-        mScoreChanges[mNextScoreChangeIndex].set(carXFP, carYFP, points);
+        mScoreChanges[mNextScoreChangeIndex].set(xFP, yFP, points);
         // After slot 9 the index wraps to 0, so it always points at the oldest popup.
         mNextScoreChangeIndex = (mNextScoreChangeIndex + 1) % mScoreChanges.length;
     }
@@ -232,9 +232,9 @@ public class Score implements Bundlee {
         adjust(CAR_CLEARED, carLeftFP, carBottomFP);
     }
     
-    public void lightChanged(int carLeftFP, int carBottomFP) {
+    public void lightChanged(int lightXFP, int lightYFP) {
         mLightFlips++;
-        mGame.mScore.adjust(mLightFlipAdjustment, carLeftFP, carBottomFP);
+        mGame.mScore.adjust(mLightFlipAdjustment, lightXFP, lightYFP);
     }
 
     public void onVortexUsed(int vortexLeftFP, int vortexBottomFP) {

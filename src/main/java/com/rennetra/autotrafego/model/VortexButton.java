@@ -24,9 +24,9 @@ public class VortexButton extends Clickable implements Bundlee {
     private int mState;
 
     public VortexButton(int leftFP, int bottomFP, Game game,
-            int touchIndicatorLeftFP, int touchIndicatorBottomFP, int touchIndicatorWidthFP, int touchIndicatorHeightFP) {
+            int touchLeftFP, int touchBottomFP, int touchWidthFP, int touchHeightFP) {
         super(leftFP, bottomFP, TextureSets.VORTEXES_BY_STATE[Constants.VORTEX_UP],
-                touchIndicatorLeftFP, touchIndicatorBottomFP, touchIndicatorWidthFP, touchIndicatorHeightFP);
+                touchLeftFP, touchBottomFP, touchWidthFP, touchHeightFP);
         mGame = game;
     }
 

@@ -20,10 +20,10 @@ public class GameView extends GLSurfaceView {
 		super(context, attrs);
 	}
 
-	public void init(GameThread game, City city) {
+	public void init(GameThread gameThread, City city) {
 		// Requests RGB565 color with no alpha, a 16-bit depth buffer and no stencil.
 		setEGLConfigChooser(5, 6, 5, 0, 16, 0);
-		mRenderer = new ATRenderer(game, getResources(), city);
+		mRenderer = new ATRenderer(gameThread, getResources(), city);
 		super.setRenderer(mRenderer);
 	}
 
